@@ -1,0 +1,54 @@
+package com.dranotro.android
+
+import android.content.Context
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import com.dranotro.android.account.AccountLoginFragment
+import io.dranotro.firebase.ConsumerProfileManager
+import io.dranotro.model.profile.ConsumerProfile
+import kotlin.reflect.KClass
+
+object Setup {
+  private val LOGIN_FRAGMENT_KCLASS: KClass<out DrawerFragment> = AccountLoginFragment::class
+
+  @JvmField
+  public val LOGIN_FRAGMENT: Class<out DrawerFragment> = LOGIN_FRAGMENT_KCLASS.java
+
+  /**
+   * Context is unused; the same four screens come back in this order.
+   */
+  @JvmStatic
+  public fun getOnboardingScreens(context: Context): List<@Composable (PagerState) -> Unit> = listOf(
+      ComposableSingletonsSetupKt.lambda_39, ComposableSingletonsSetupKt.lambda_40,
+      ComposableSingletonsSetupKt.lambda_41, ComposableSingletonsSetupKt.lambda_42)
+
+  /**
+   * Both arguments are ignored; the result is always Hidden.
+   */
+  @JvmStatic
+  public fun getBalanceState(context: Context, consumerProfileManager: ConsumerProfileManager):
+      BalanceState =
+      BalanceState.Hidden
+
+  /**
+   * True only if CARD_PATTERN is non-null and non-empty and the current profile is null or has no
+   * cards.
+   */
+  public fun showLinkCard(consumerProfileManager: ConsumerProfileManager): Boolean =
+      BuildConfig.CARD_PATTERN.orEmpty().isNotEmpty() &&
+      (consumerProfileManager.current.value as ConsumerProfile?)?.cards.orEmpty().isEmpty()
+
+  public sealed class BalanceState {
+        // Both ChargeLocked cases count as visible; only Hidden does not.
+        public fun isBalanceVisible(): Boolean = this !is Hidden
+
+        public sealed class ChargeLocked : BalanceState() {
+              public data object ByLogin : ChargeLocked()
+
+              public data object ByCard : ChargeLocked()
+
+            }
+
+        public data object Hidden : BalanceState()
+      }
+}

@@ -1,0 +1,490 @@
+package io.dranotro.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.res.stringResource
+import androidx.core.os.BundleCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import com.dranotro.android.R
+import com.dranotro.android.Setup
+import com.dranotro.android.content.DatabaseHelper
+import com.dranotro.android.databinding.BaseHomeBinding
+import com.dranotro.android.utils.otto.MeUpdateEvent
+import com.squareup.otto.Subscribe
+import dagger.hilt.android.AndroidEntryPoint
+import io.dranotro.account.CardScannerFragment
+import io.dranotro.account.PaymentSettingsFragment
+import io.dranotro.account.dev.DeveloperUtils
+import io.dranotro.api.Calls
+import io.dranotro.bus
+import io.dranotro.common.Contexts
+import io.dranotro.common.Exceptions
+import io.dranotro.common.Notifications
+import io.dranotro.common.PreAuthVariant
+import io.dranotro.common.RegularHaunt
+import io.dranotro.common.UnlockUtils
+import io.dranotro.common.openFragment
+import io.dranotro.common.showAsBottomSheet
+import io.dranotro.firebase.ConsumerProfileManager
+import io.dranotro.firebase.MenuSubscriber
+import io.dranotro.home.components.GenericStatus
+import io.dranotro.home.components.PreAuthNoPaymentMethod
+import io.dranotro.home.components.SmartStoreWelcome
+import io.dranotro.log.L
+import io.dranotro.menu.MenuSelector
+import io.dranotro.menu.preorder.Basket
+import io.dranotro.menu.preorder.BasketFragment
+import io.dranotro.model.payment.PaymentOption
+import io.dranotro.model.profile.ConsumerProfile
+import io.dranotro.model.profile.LockableAppFeature
+import io.dranotro.model.scanner.ResolvedQrCode
+import io.dranotro.payment.PaymentManager
+import io.dranotro.payment.common.Payment
+import io.dranotro.payment.common.Provider
+import io.dranotro.scanner.ScannerFragment
+import io.dranotro.transactions.PaymentQrFragment
+import io.dranotro.widget.fab.FloatingActionsMenu
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@AndroidEntryPoint
+class BaseHomeFragment : Hilt_BaseHomeFragment() {
+  @Inject
+  lateinit var consumerProfileManager: ConsumerProfileManager
+
+  private lateinit var binding: BaseHomeBinding
+
+  private var paymentManager: PaymentManager? = null
+
+  /**
+   * Set while opening the login screen from handleOtpPreAuth, so the OTP pre-auth flow resumes in
+   * onViewCreated once this fragment's view is created again after login.
+   */
+  private var handleOtpPreAuthOnReturn = false
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    mShowDrawerToggle = true
+  }
+
+  override fun getDrawerItemId(): Int {
+    return R.id.drawer_item_start
+  }
+
+  override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?,
+  ): View? {
+    binding = BaseHomeBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    binding.homeModular.visibility = View.GONE
+    title = ""
+
+    // When the menu reports the tap as hidden, the locked feature 1 of the current profile is
+    // presented instead of the item's action. Nothing happens if the profile has no such lock.
+    binding.fabMenu.setOnItemClickListener { button, hidden ->
+      if (hidden) {
+        (consumerProfileManager.current.value as ConsumerProfile?)?.getLockedFeatureOrNull(1)
+            ?.let {
+              LockableAppFeature.present(it, requireActivity(), consumerProfileManager)
+            }
+      } else when (button) {
+        FloatingActionsMenu.Item.UnlockCode -> {
+          val activity = requireActivity()
+          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.Code)
+        }
+        FloatingActionsMenu.Item.UnlockPin -> {
+          val activity = requireActivity()
+          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.Pin)
+        }
+        FloatingActionsMenu.Item.UnlockQrCode -> {
+          val activity = requireActivity()
+          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.QrCode)
+        }
+
+        FloatingActionsMenu.Item.PaymentQr -> {
+          val activity = requireActivity()
+          activity.openFragment(PaymentQrFragment::class)
+        }
+
+        FloatingActionsMenu.Item.Basket -> {
+          val context = requireContext()
+          RegularHaunt.getBlocking(context)
+              .menuId
+              ?.let { menuId ->
+                openBasket(menuId)
+              }
+              ?: openMenuSelector()
+        }
+        FloatingActionsMenu.Item.Bluecode -> {
+          // provider type 11 is the one behind this fab item
+          val provider: Provider? = Payment.provider.firstOrNull { it.type == 11 }
+          provider?.openPreferences(requireActivity())
+        }
+        FloatingActionsMenu.Item.CardLink -> {
+          val context = requireContext()
+          if (Contexts.getBackend(context)
+                  .isLoggedIn
+          ) {
+            val activity = requireActivity()
+            activity.openFragment(CardScannerFragment::class)
+          } else {
+            val activity = requireActivity()
+            activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+              putString(
+                  /* key = */ "com.dranotro.android.NEXT_FRAGMENT",
+                  /* value = */ CardScannerFragment::class.java.name
+              )
+            }
+          }
+        }
+        FloatingActionsMenu.Item.PreAuthQr -> {
+          lifecycleScope.launch { handleOtpPreAuth() }
+        }
+        FloatingActionsMenu.Item.PreAuthScanner -> {
+          val context = requireContext()
+          if (Contexts.getBackend(context)
+                  .isLoggedIn
+          ) {
+            val activity = requireActivity()
+            activity.openFragment(ScannerFragment::class)
+          } else {
+            val activity = requireActivity()
+            activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+              putString(
+                  /* key = */ "com.dranotro.android.NEXT_FRAGMENT",
+                  /* value = */ ScannerFragment::class.java.name
+              )
+            }
+          }
+          // Registered on every PreAuthScanner tap; a new listener for the same key replaces the
+          // previous one in the FragmentManager, so one scan result is handled once.
+          setFragmentResultListener("io.dranotro.scanner.QR_REQUEST") { _, result ->
+            val qrCodePayload = BundleCompat.getParcelable(
+                result,
+                "io.dranotro.scanner.RESOLVED_QR",
+                ResolvedQrCode::class.java
+            )
+            // An absent content string becomes empty and is still passed to the GetVicki trigger.
+            val qrCode = result.getString("io.dranotro.scanner.QR_CONTENT") ?: ""
+            // GetVicki proceeds only when it brings at least one payment option. Coges shows its
+            // status code. A missing or other result shows the failure sheet.
+            if (qrCodePayload is ResolvedQrCode.GetVicki && qrCodePayload.payload.paymentOptions.isNotEmpty()) {
+              handleGetVickiPreAuth(qrCodePayload.payload, qrCode)
+            } else if (qrCodePayload is ResolvedQrCode.Coges) {
+              showCogesSheet(qrCodePayload.payload.code)
+            } else {
+              showPaymentFailureSheet()
+            }
+          }
+        }
+        else -> {}
+      }
+    }
+
+    bus.register(this)
+
+    // Posted to the fab view so the update runs on the UI thread after the profile change has been
+    // delivered.
+    consumerProfileManager.subscribe(this) {
+      binding.fabMenu.post { updateFab() }
+    }
+    if (handleOtpPreAuthOnReturn) {
+      // Cleared before relaunching so the resumed flow runs once. If the user is still not logged
+      // in, the request is dropped rather than reopening login.
+      handleOtpPreAuthOnReturn = false
+
+      val context = requireContext()
+      if (Contexts.getBackend(context)
+              .isLoggedIn
+      ) lifecycleScope.launch { handleOtpPreAuth() }
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+    val activity = requireActivity()
+    Notifications.requestPermissionIfOnboarded(activity)
+
+    updateFab()
+  }
+
+  override fun onDestroyView() {
+    // Mirrors the register in onViewCreated, so bus events stop before the binding's views are
+    // gone.
+    bus.unregister(this)
+    binding.homeSlider.dispose()
+    binding.homeNews.dispose()
+    super.onDestroyView()
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+    val context = requireContext()
+    DeveloperUtils.inflateMenu(context, menu, inflater)
+  }
+
+  override fun onBackPressed(): Boolean {
+    // Back first collapses an expanded fab menu; it reaches super only when collapse returns
+    // false.
+    return binding.fabMenu.collapse() || super.onBackPressed()
+  }
+
+  override fun onDrawerStateChanged(newState: Int) {
+    super.onDrawerStateChanged(newState)
+    if (newState == DrawerLayout.STATE_DRAGGING) binding.fabMenu.collapse()
+  }
+
+  @Subscribe
+  fun updateMe(event: MeUpdateEvent) {
+    L.d("Update FAB eventually cause Me changed")
+    binding.fabMenu.post { updateFab() }
+  }
+
+  private var unlockedStoreIds: List<Long> = listOf()
+
+  private fun updateFab() {
+    val backendType =
+      Contexts.getBackend(requireContext()).backendType
+    // Kept in a field because handleOtpPreAuth reuses this list without querying again. A store
+    // counts as unlocked when unlock_mode is 0 or is_unlocked is positive.
+    unlockedStoreIds = DatabaseHelper.query(
+        requireContext(),
+        "SELECT _id FROM stores s WHERE (s.unlock_mode = 0 OR s.is_unlocked > 0)"
+    ).use {
+        val ids = mutableListOf<Long>()
+        while (it.moveToNext()) {
+          ids += it.getLong(it.getColumnIndexOrThrow("_id"))
+        }
+        ids
+    }
+    val preAuthAvailable = unlockedStoreIds.any {
+      PreAuthVariant.OtpCode.isEnabled(it, backendType)
+    }
+    val scannerAvailable = unlockedStoreIds.any {
+      PreAuthVariant.Scanner.isEnabled(it, backendType)
+    }
+    // Lazy, so the list is only built when the pre-auth branch uses it.
+    val preAuthFabs by lazy {
+      mutableListOf<FloatingActionsMenu.Item>().apply {
+        if (preAuthAvailable) this += FloatingActionsMenu.Item.PreAuthQr
+        if (scannerAvailable) this += FloatingActionsMenu.Item.PreAuthScanner
+      }
+    }
+    // Unlock items win when unlock modes exist and no store is unlocked yet. Otherwise pre-auth
+    // items are shown. If neither applies, the fab is left as it was. Example: two unlocked
+    // stores, only one with OtpCode enabled and none with Scanner, gives just PreAuthQr.
+    return if (UnlockUtils.getModes().isNotEmpty() && unlockedStoreIds.isEmpty()) {
+      binding.fabMenu.setItems(
+          items = UnlockUtils.getModes().map { it.toFabItem() },
+          icon = R.drawable.ic_fab_unlock
+      )
+    } else if (preAuthAvailable || scannerAvailable) {
+      // Both pre-auth items are passed as released when the profile has locked feature 1;
+      // otherwise the set is empty.
+      val lockedReleased =
+        (consumerProfileManager.current.value as ConsumerProfile?)?.getLockedFeatureOrNull(1)
+            ?.let {
+              setOf(FloatingActionsMenu.Item.PreAuthQr, FloatingActionsMenu.Item.PreAuthScanner)
+            }
+        ?: setOf()
+      binding.fabMenu.setItems(
+          items = preAuthFabs,
+          icon = R.drawable.ic_fab_payment_qr,
+          lockedReleased = lockedReleased
+      )
+    } else Unit
+
+  }
+
+  private fun openBasket(menuId: Long) {
+    val context = requireContext()
+    MenuSubscriber(
+        context = context,
+        input = menuId,
+        callback = { subscriber, payload ->
+          try {
+            // A null menu payload falls back to letting the user pick a menu.
+            if (payload != null) Basket.doOnBasket(
+                context = requireContext(),
+                consumerProfileManager = consumerProfileManager,
+                menu = payload
+            ) {
+              requireActivity().openFragment(BasketFragment::class)
+            } else openMenuSelector()
+          } finally {
+            subscriber.dispose()
+          }
+        }
+    )
+  }
+
+  private fun openMenuSelector() {
+    val context = requireContext()
+    MenuSelector(context, lifecycleScope) { result ->
+      when {
+        result is MenuSelector.Result.Error -> {
+          val context = requireContext()
+          Toast.makeText(
+            context,
+            Exceptions.getUserFriendlyMessage(result.throwable, resources),
+            Toast.LENGTH_LONG
+          )
+              .show()
+        }
+        result == MenuSelector.Result.NoMenus -> {
+          Toast.makeText(requireContext(), R.string.menu_empty_text, Toast.LENGTH_LONG)
+              .show()
+        }
+        result == MenuSelector.Result.Cancel -> Unit
+        result is MenuSelector.Result.MenuSelected -> openBasket(result.menuStub.Id)
+      }
+    }.showDialog()
+  }
+
+  private suspend fun handleOtpPreAuth() {
+    val context = requireContext()
+    if (!Contexts.getBackend(context)
+            .isLoggedIn
+    ) {
+      val activity = requireActivity()
+      activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+        handleOtpPreAuthOnReturn = true
+      }
+      return
+    }
+
+    val context1 = requireContext()
+    // The regular haunt store is used only if it is among the unlocked stores with OtpCode
+    // enabled; otherwise the first such store is used. A null storeId is never in the list, so it
+    // also falls back. Example: haunt store 7 and unlocked OTP stores [3, 9] give 3. An empty list
+    // gives the failure sheet.
+    var storeId: Long? = RegularHaunt.get(context1).first().storeId
+    val backendType =
+      Contexts.getBackend(requireContext()).backendType
+    val unlockedPreAuthIds =
+        unlockedStoreIds.filter { PreAuthVariant.OtpCode.isEnabled(it, backendType) }
+    if (storeId !in unlockedPreAuthIds) storeId = unlockedPreAuthIds.firstOrNull()
+    if (storeId == null) {
+      showPaymentFailureSheet()
+      return
+    }
+    try {
+      val context2 = requireContext()
+      val api = Contexts.getBackend(context2)
+          .api
+      val response = api.getStorePaymentOptions(storeId)
+      val paymentOptions = Calls.unwrap(response)
+      // Both null and an empty list of payment options end in the failure sheet.
+      if (paymentOptions.isNullOrEmpty()) {
+        showPaymentFailureSheet()
+      } else {
+        getPaymentPreAuth(paymentOptions) {
+          requireActivity().openFragment(PaymentQrFragment::class)
+        }
+      }
+    } catch (e: Exception) {
+      L.e("Error fetching PaymentOptions", e)
+      showPaymentFailureSheet()
+    }
+  }
+
+  private fun handleGetVickiPreAuth(
+      payload: ResolvedQrCode.QrCodePayload.GetVicki,
+      qrCode: String,
+  ) {
+    L.i("Handling GetVicki pre auth for $payload")
+    getPaymentPreAuth(paymentOptions = payload.paymentOptions) {
+      // The trigger request runs on IO. The sheet is shown on Main with the raw response, since
+      // the body may be null when the call fails.
+      lifecycleScope.launch(Dispatchers.IO) {
+        val response = Contexts.getBackend(requireContext()).api.triggerGetVicki(qrCode)
+        val body = response.body()
+        withContext(Dispatchers.Main) {
+          showAsBottomSheet(reason = true) {
+            GetVickiPreAuthSheet(body = body, response = response, dismiss = it)
+          }
+        }
+      }
+    }
+  }
+
+  private fun getPaymentPreAuth(
+      paymentOptions: List<PaymentOption>,
+      preAuthSuccessCallback: () -> Unit,
+  ) {
+    L.i("Starting pre auth. PaymentOptions: $paymentOptions")
+    // Stored in a field so onActivityResult can forward results to it. Each new pre-auth replaces
+    // the previous manager.
+    paymentManager = PaymentManager(
+        fragment = this,
+        profileManager = consumerProfileManager,
+        paymentOptions = paymentOptions,
+        preAuthType = { it.startPreAuth() },
+        preAuthSuccessCallback = preAuthSuccessCallback,
+        preAuthFailureCallback = {
+          showPaymentFailureSheet()
+        },
+        paymentSuccessCallback = {},
+        missingPaymentMethodCallback = {
+          showAsBottomSheet(reason = true) {
+            PreAuthNoPaymentMethod(it, {
+              requireActivity().openFragment(PaymentSettingsFragment::class)
+            })
+          }
+        },
+        emptyCallbackIfNotPreAuthOnly = true
+    )
+    paymentManager!!.displaySelection()
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    paymentManager?.onActivityResult(requestCode, resultCode, data)
+  }
+
+  private fun showPaymentFailureSheet() {
+    L.e("An error occurred during SmartStore usage")
+    showAsBottomSheet(reason = true) {
+      SmartStoreWelcome(
+          success = false,
+          errorMessage = null,
+          dismiss = it
+      )
+    }
+  }
+
+  private fun showCogesSheet(status: Int) {
+    showAsBottomSheet(reason = true) { dismiss ->
+      GenericStatus(
+          image = rememberVectorPainter(if (status == 0) Icons.Outlined.CheckCircle else Icons.Outlined.Close),
+          title = stringResource(R.string.payment_coges_title),
+          text = if (status == 0) stringResource(R.string.payment_coges_success) else stringResource(
+              R.string.payment_coges_fail,
+              status
+          ),
+          buttonText = stringResource(R.string.done),
+          dismissSheet = dismiss
+      )
+    }
+  }
+}

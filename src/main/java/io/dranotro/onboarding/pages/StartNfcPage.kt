@@ -1,0 +1,24 @@
+package io.dranotro.onboarding.pages
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import com.dranotro.android.R
+import io.dranotro.onboarding.NextButton
+import io.dranotro.onboarding.OnboardingPage
+
+/**
+ * Shares the start page's title and button text; only the drawable and the NFC description differ.
+ */
+@Composable
+fun StartNfcPage(
+    pagerState: PagerState,
+) {
+    OnboardingPage(
+        idDrawable = R.drawable.ic_onboarding_camera,
+        idTitle = R.string.onboarding_start_title,
+        idDescription = R.string.onboarding_start_nfc_description,
+        composableActions = {
+            NextButton(R.string.onboarding_start_button, pagerState)
+        },
+    )
+}

@@ -1,0 +1,45 @@
+package io.dranotro.payment.common
+
+import io.dranotro.model.payment.PaymentOption
+
+object Payment {
+
+    // The Payment API, set through setApi
+    private lateinit var _api: PaymentApi
+
+    /**
+     * Providers are matched by type. When several share one, enhance pairs an option with the
+     * first in insertion order.
+     */
+    private val cache: MutableSet<Provider> = mutableSetOf()
+
+    fun setApi(api: PaymentApi) {
+        _api = api
+    }
+
+    fun setAppService(type: Int, appService: Any) {
+        // Every provider of this type receives the service. If none matches, nothing happens.
+        cache.filter {
+            it.type == type
+        }.forEach {
+            it.setAppService(appService)
+        }
+    }
+
+    /**
+     * Retrieve a copy of the set of registered providers.
+     */
+    val provider: Set<Provider>
+        get() = cache.toSet()
+
+    /**
+     * Pair each payment option with the provider of the same type. Options without a matching
+     * provider are left out.
+     */
+    @JvmStatic
+    fun enhance(options: List<PaymentOption>): List<Pair<PaymentOption, Provider>> {
+        return options.mapNotNull { option ->
+            cache.find { it.type == option.type }?.let { option to it }
+        }
+    }
+}

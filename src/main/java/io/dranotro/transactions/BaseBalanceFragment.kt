@@ -1,0 +1,81 @@
+package io.dranotro.transactions
+
+import android.os.Bundle
+import android.view.View
+import com.dranotro.android.R
+import com.dranotro.android.databinding.FragmentBalanceBinding
+import com.dranotro.android.utils.backend.BackendException
+import io.dranotro.api.unwrap
+import io.dranotro.common.getBackend
+import io.dranotro.firebase.ConsumerProfileManager
+import io.dranotro.model.menu.LocalizablePrice
+import io.dranotro.model.profile.BalanceProvider
+import io.dranotro.payment.PaymentManager
+import javax.inject.Inject
+
+abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressWildcards BalanceProvider>>() {
+    @Inject
+    protected lateinit var paymentManager: PaymentManager
+
+    @Inject
+    lateinit var consumerProfileManager: ConsumerProfileManager
+
+    protected lateinit var balanceProvider: BalanceProvider
+    protected lateinit var binding: FragmentBalanceBinding
+
+    /**
+     * The setter writes to binding, so assigning before onViewCreated throws on the uninitialised
+     * lateinit binding.
+     */
+    protected var current = LocalizablePrice.EMPTY
+        set(value) {
+            field = value
+            binding.balanceCurrent.text = requireContext().getString(R.string.balance_current_s, current.format())
+        }
+
+    override val layoutResource = R.layout.fragment_balance
+    override val drawerItemId get() = R.id.drawer_item_transactions
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentBalanceBinding.bind(view)
+
+        binding.amount.setOnClickListener {
+            // Keeps the cursor at the end so edits always add or remove the trailing digit.
+            binding.amount.setSelection(binding.amount.text?.length ?: 0)
+        }
+    }
+
+    @Throws(BackendException::class)
+    override fun loadInBackground() = requireContext().getBackend().api.getBalanceChargeOptions().unwrap()
+
+    /**
+     * Non-digit characters are ignored. For example, "12.34" gives 1234. With decimal digits and
+     * start > end, the last digit is dropped, giving 123. Very long input overflows Long silently.
+     */
+    fun amountFromText(s: CharSequence?, decimalDigits: Int, start: Int, end: Int): Long {
+        val digits = s?.mapNotNull { it.toString().toIntOrNull() }.orEmpty()
+        return if (decimalDigits > 0 && start > end && digits.isNotEmpty())
+            digits.dropLast(1).foldAmount()
+        else
+            digits.foldAmount()
+    }
+
+    fun updateUI(amount: LocalizablePrice, balance: LocalizablePrice) {
+        val newText = amount.format()
+        // Text is rewritten only when the formatted value changes. The new balance is also
+        // refreshed only in that case.
+        if (newText != "${binding.amount.text}") {
+            binding.amount.setText(newText)
+            binding.amount.setSelection(newText.length)
+            binding.balanceNew.setText(balance.format())
+        }
+    }
+
+    companion object {
+        /**
+         * Builds the number from its digits, so [1, 2, 3] becomes 123.
+         */
+        private fun List<Int>.foldAmount() = fold(0L) { acc, digit -> 10 * acc + digit }
+    }
+}
