@@ -20,19 +20,19 @@ fun <T: Any> JsonAdapter<T>.fromJsonNonNull(string: String): T {
  */
 @Suppress("UNCHECKED_CAST")
 fun Moshi.adapterMapLongMapLongAnswerResponse(): JsonAdapter<Map<Long, Map<Long, AnswerResponse>>> =
-    adapter(MoshiTypes.MapLongMapLongAnswerResponse) as JsonAdapter<Map<Long, Map<Long, AnswerResponse>>>
+    adapter<Any>(MoshiTypes.MapLongMapLongAnswerResponse) as JsonAdapter<Map<Long, Map<Long, AnswerResponse>>>
 
 @Suppress("UNCHECKED_CAST")
 fun Moshi.adapterMapStringMapStringListLong(): JsonAdapter<Map<String, Map<String, List<Long>>>> =
-    adapter (MoshiTypes.MapStringMapStringListLong) as JsonAdapter<Map<String, Map<String, List<Long>>>>
+    adapter<Any>(MoshiTypes.MapStringMapStringListLong) as JsonAdapter<Map<String, Map<String, List<Long>>>>
 
 @Suppress("UNCHECKED_CAST")
 fun Moshi.adapterMutableMapLocalDateMutableMapLongAnswer(): JsonAdapter<Map<LocalDate, Map<Long, Answer>>> =
-    adapter(MoshiTypes.MapLocalDateMapLongAnswer) as JsonAdapter<Map<LocalDate, Map<Long, Answer>>>
+    adapter<Any>(MoshiTypes.MapLocalDateMapLongAnswer) as JsonAdapter<Map<LocalDate, Map<Long, Answer>>>
 
 @Suppress("UNCHECKED_CAST")
 fun Moshi.adapterMutableSetLong(): JsonAdapter<Set<Long>> =
-    adapter(MoshiTypes.SetLong) as JsonAdapter<Set<Long>>
+    adapter<Any>(MoshiTypes.SetLong) as JsonAdapter<Set<Long>>
 
 // Convenience
 fun Moshi.adapterSetLong(): JsonAdapter<Set<Long>> =

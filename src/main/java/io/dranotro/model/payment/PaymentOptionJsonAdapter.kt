@@ -86,11 +86,11 @@ public class PaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentOption>
     return if (mask0 == 0xffffffe0.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       PaymentOption(
-         identifier = identifierValue!!,
-         name = nameValue as String,
-         iconUrl = iconUrlValue,
-         type = typeValue!!,
-         paymentOptionId = paymentOptionIdValue!!
+         Identifier = identifierValue!!,
+         Name = nameValue as String,
+         IconUrl = iconUrlValue,
+         Type = typeValue!!,
+         PaymentOptionId = paymentOptionIdValue!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
@@ -120,15 +120,15 @@ public class PaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentOption>
 
     writer.beginObject()
     writer.name("Identifier")
-    longAdapter.toJson(writer, value_.identifier)
+    longAdapter.toJson(writer, value_.Identifier)
     writer.name("Name")
-    stringAdapter.toJson(writer, value_.name)
+    stringAdapter.toJson(writer, value_.Name)
     writer.name("IconUrl")
-    nullableStringAdapter.toJson(writer, value_.iconUrl)
+    nullableStringAdapter.toJson(writer, value_.IconUrl)
     writer.name("Type")
-    intAdapter.toJson(writer, value_.type)
+    intAdapter.toJson(writer, value_.Type)
     writer.name("PaymentOptionId")
-    longAdapter.toJson(writer, value_.paymentOptionId)
+    longAdapter.toJson(writer, value_.PaymentOptionId)
     writer.endObject()
   }
 }

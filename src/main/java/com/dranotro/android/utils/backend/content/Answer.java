@@ -1,0 +1,5 @@
+package com.dranotro.android.utils.backend.content;
+
+/** Backend model, only named by the model layer so far; its fields come with the backend client. */
+public class Answer {
+}
