@@ -8,6 +8,8 @@ import io.dranotro.model.menu.LocalizablePrice
 @IgnoreExtraProperties
 data class ConsumerProfile(
     @get:PropertyName("Balances") val Balances: List<BalanceProvider>? = null,
+    /** Per store id, the ids of the user's favourite products. */
+    @get:PropertyName("FavoriteProductIds") val favoriteProductIds: Map<String, List<Long>>? = null,
 )
 
 /** The same as getBalance(), as a property. */
