@@ -1,7 +1,20 @@
 package com.dranotro.android
 
 import android.app.Application
+import com.squareup.picasso.Picasso
 import dagger.hilt.android.HiltAndroidApp
+import io.dranotro.images.ImageUrlRequestTransformer
+import io.dranotro.widget.MediaViewCache
 
 @HiltAndroidApp(Application::class)
-class App : Hilt_App()
+class App : Hilt_App() {
+    override fun onCreate() {
+        super.onCreate()
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).requestTransformer(ImageUrlRequestTransformer).build())
+        } catch (e: IllegalStateException) {
+            // Already set by an earlier App of this process: tests start the app more than once.
+        }
+        MediaViewCache.init(this)
+    }
+}

@@ -14,11 +14,31 @@ fun <T : Fragment> FragmentActivity.openFragment(
     klass: KClass<T>,
     replace: Boolean = true,
     arguments: (Bundle.() -> Unit)? = null
+) = openFragment(klass.java.name, replace, arguments)
+
+/**
+ * The same by class name; an unknown name throws [Fragment.InstantiationException].
+ */
+fun FragmentActivity.openFragment(
+    className: String,
+    replace: Boolean = true,
+    arguments: (Bundle.() -> Unit)? = null
 ) {
-    val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, klass.java.name)
+    val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
     fragment.arguments = Bundle().apply { arguments?.invoke(this) }
     val transaction = supportFragmentManager.beginTransaction()
     if (replace) transaction.replace(R.id.fragment_container, fragment) else transaction.add(R.id.fragment_container, fragment)
     if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) transaction.addToBackStack(null)
     transaction.commit()
 }
+
+inline fun <reified T : Fragment> FragmentActivity.openFragment(noinline arguments: (Bundle.() -> Unit)? = null) =
+    openFragment(T::class, true, arguments)
+
+@JvmName("openFragmentIn")
+fun <T : Fragment> openFragment(
+    activity: FragmentActivity,
+    klass: KClass<T>,
+    replace: Boolean = true,
+    arguments: (Bundle.() -> Unit)? = null
+) = activity.openFragment(klass, replace, arguments)

@@ -25,7 +25,7 @@ abstract class LoadingFragment<ResultType> : DrawerFragment(), LoadingInterface<
         binding = LoadingFragmentBinding.inflate(inflater, container, false)
 
         // The layout must be set before the stub is inflated.
-        binding.loading.contentStub.setLayoutResource(getLayoutResource())
+        binding.loading.contentStub.setLayoutResource(layoutResource)
         inflatedContent = binding.loading.contentStub.inflate()
         // The content starts hidden.
         inflatedContent.visibility = View.GONE
@@ -40,7 +40,7 @@ abstract class LoadingFragment<ResultType> : DrawerFragment(), LoadingInterface<
         loadingHelper.start()
     }
 
-    protected abstract fun getLayoutResource(): Int
+    protected abstract val layoutResource: Int
 
     override fun getCtx(): Context {
         return requireContext()

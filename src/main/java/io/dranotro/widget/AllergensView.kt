@@ -14,7 +14,7 @@ import com.dranotro.android.R
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
-import io.dranotro.common.Contexts
+import io.dranotro.common.dipToPx
 import io.dranotro.menu.Utils
 import io.dranotro.model.menu.AllergenMapping
 
@@ -36,7 +36,7 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     private val allergenMore = BitmapFactory.decodeResource(resources, R.drawable.ic_allergen_more)
 
-    private val padding = Contexts.dipToPx(context, 2f)
+    private val padding = context.dipToPx(2f)
 
     private val bitmapOptions = BitmapFactory.Options().apply {
         // Bundled fallback images are decoded at half their width and height.
@@ -59,7 +59,7 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
             this@AllergensView.allergens.clear()
             inputAllergens.forEach { id ->
                 val mapping = Utils.findMapping(allergensMap, id, null)
-                val label = mapping?.label
+                val label = mapping?.Label
 
                 when {
                     mapping?.resolvedIconUrl != null -> {
@@ -145,7 +145,7 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
      * Adds the label as a text
      */
     private fun addLabel(mapping: AllergenMapping) {
-        mapping.label?.let { label ->
+        mapping.Label?.let { label ->
             allergens.add(Type.Text(label))
             postInvalidate()
         }
