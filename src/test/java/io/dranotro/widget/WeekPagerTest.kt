@@ -1,0 +1,39 @@
+package io.dranotro.widget
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import com.dranotro.android.R
+import com.dranotro.android.SplashActivity
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WeekPagerTest {
+    @Test
+    fun disablesDaysOutsideTheRange() {
+        ActivityScenario.launch(SplashActivity::class.java).onActivity { activity ->
+            val pager = WeekPager(activity, null)
+            activity.setContentView(pager)
+            // Wednesday to the Tuesday after: the first week's Monday and Tuesday are outside
+            pager.setData(LocalDate.of(2024, 5, 8), LocalDate.of(2024, 5, 14), emptyList())
+            pager.measure(800, 400)
+            pager.layout(0, 0, 800, 400)
+            var picked: LocalDate? = null
+            pager.setOnDayPickedListener(object : WeekPager.OnDayPickedListener {
+                override fun onDayPicked(date: LocalDate) { picked = date }
+            })
+            val week = pager.getChildAt(0) as ViewGroup
+            val enabled = (0 until 7).map { week.getChildAt(it).isEnabled }
+            assertEquals(listOf(false, false, true, true, true, true, true), enabled)
+            assertEquals("08", week.getChildAt(2).findViewById<TextView>(R.id.week_day_number).text)
+
+            week.getChildAt(2).performClick()
+            assertEquals(LocalDate.of(2024, 5, 8), picked)
+            assertEquals(true, week.getChildAt(2).isSelected)
+        }
+    }
+}
