@@ -12,4 +12,8 @@ public final class BuildConfig {
   public static final String CARD_PATTERN = "[0-9]{8,20}";
   /** The link type this app announces to Vytal; null hides the Vytal entry. */
   public static final String VYTAL_LINK_TYPE = "dranotro";
+  /** The backend server unless the preference io.dranotro.BACKEND_URL names another. */
+  public static final String BACKEND_URL = "https://backend.dranotro.example/api/";
+  /** The backend's OAuth client id, for which Google sign-in issues id tokens. */
+  public static final String GOOGLE_SERVER_CLIENT_ID = "dranotro-backend.apps.example";
 }

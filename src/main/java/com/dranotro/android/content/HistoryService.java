@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dranotro.android.utils.L;
 import com.dranotro.android.utils.backend.BackendException;
 import com.dranotro.android.utils.backend.content.BarcodeScan;
 
 import io.dranotro.api.Calls;
 import io.dranotro.common.Contexts;
+import io.dranotro.log.L;
 import io.dranotro.moshi.Lexi;
 
 /**

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.dranotro.android.utils.L;
 import com.dranotro.android.utils.backend.BackendException;
 
 import de.triplet.simpleprovider.AbstractProvider;
@@ -12,10 +11,16 @@ import de.triplet.simpleprovider.Column;
 import de.triplet.simpleprovider.Table;
 
 import io.dranotro.common.Contexts;
+import io.dranotro.log.L;
 
 public class QueueProvider extends AbstractProvider {
 
     public static final Uri CONTENT_URI = Uri.parse("content://de.bistroessart.queue/elements");
+
+    @Override
+    protected String getAuthority() {
+        return CONTENT_URI.getAuthority();
+    }
 
     @Override
     protected int getSchemaVersion() {

@@ -1,5 +1,16 @@
 package com.dranotro.android.utils.backend.content;
 
-/** Backend model, only named by the model layer so far; its fields come with the backend client. */
+import java.util.List;
+
+/**
+ * An answer to a question of a survey, or the rating of a product.
+ */
 public class Answer {
+    public long QuestionId;
+    public long ProductId;
+    public float RatedStars;
+    public String Comment;
+    public List<Long> SelectionIds;
+    /** Guids of the uploaded pictures. */
+    public List<String> Pictures;
 }

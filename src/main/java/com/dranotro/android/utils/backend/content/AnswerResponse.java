@@ -1,5 +1,11 @@
 package com.dranotro.android.utils.backend.content;
 
-/** Backend model, only named by the model layer so far; its fields come with the backend client. */
+/**
+ * A rating as the backend stored it.
+ */
 public class AnswerResponse {
+    public long Id;
+    public long ProductId;
+    public float RatedStars;
+    public String Comment;
 }

@@ -1,5 +1,20 @@
 package com.dranotro.android.utils.backend.content;
 
-/** Backend model, only named by the model layer so far; its fields come with the backend client. */
+import java.util.Set;
+
+/**
+ * The logged-in user's profile as the backend sends it.
+ */
 public class Me {
+    public long UserId;
+    public String Username;
+    public String UserLanguage;
+    /** 1 while the e-mail address waits for confirmation. */
+    public Integer DoubleOptInState;
+    public boolean ShowSurveys2;
+    public UserInfo UserInfo;
+
+    public static class UserInfo {
+        public Set<Long> UnlockedStoreIds;
+    }
 }

@@ -1,5 +1,9 @@
 package com.dranotro.android.utils.backend.content;
 
-/** Backend model, only named by the model layer so far; its fields come with the backend client. */
+/**
+ * A tag of the bootstrap data.
+ */
 public class Tag {
+    public long Id;
+    public String Name;
 }

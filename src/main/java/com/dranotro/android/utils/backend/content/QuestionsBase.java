@@ -1,0 +1,5 @@
+package com.dranotro.android.utils.backend.content;
+
+public class QuestionsBase {
+    public Question[] Questions;
+}

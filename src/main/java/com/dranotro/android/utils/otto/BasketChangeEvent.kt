@@ -1,0 +1,3 @@
+package com.dranotro.android.utils.otto
+
+class BasketChangeEvent

@@ -1,0 +1,20 @@
+package io.dranotro
+
+import android.os.Handler
+import android.os.Looper
+import com.squareup.otto.Bus
+
+/**
+ * The app's event bus. Subscribers are called on the main thread, whichever thread posts.
+ */
+val bus: Bus = object : Bus() {
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun post(event: Any) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.post(event)
+        } else {
+            mainHandler.post { super.post(event) }
+        }
+    }
+}
