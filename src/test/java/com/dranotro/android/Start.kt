@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import io.dranotro.api.BackendStandIn
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start command (README): launches the app as its launcher does and writes what it shows to
- * target/start.png. Not a test (surefire does not pick it up); run by `mvn -B test-compile exec:exec@start`.
+ * The start command (README): launches the app as its launcher does, with the backend stand-in
+ * seeded from stubs/backend/seed.json, and writes what it shows to target/start.png. Not a test
+ * (surefire does not pick it up); run by `mvn -B test-compile exec:exec@start`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +27,11 @@ class Start {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        val backend = BackendStandIn().apply {
+            seed(File("stubs/backend/seed.json").readText())
+            start()
+            connect(context)
+        }
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<SplashActivity>(launch).onActivity { activity ->
             shadowOf(Looper.getMainLooper()).idle()
@@ -35,5 +42,6 @@ class Start {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: ${file.absolutePath}")
         }
+        backend.stop()
     }
 }
