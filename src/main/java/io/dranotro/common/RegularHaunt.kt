@@ -48,7 +48,7 @@ object RegularHaunt {
 			}
 		}
 		// A null value removes its key, so readers get null back rather than a stale id.
-		context.getDataStore().edit { preferences ->
+		context.dataStore.edit { preferences ->
 			if (storeId != null) {
 				preferences[DataStoreKeys.REGULAR_HAUNT_STORE_ID] = storeId
 			} else {
@@ -69,7 +69,7 @@ object RegularHaunt {
 	 * Emits only when the store or menu pair changes, not on unrelated preference edits.
 	 */
 	fun get(context: Context): Flow<State> =
-		context.getDataStore().data.map { preferences ->
+		context.dataStore.data.map { preferences ->
 			State(preferences[DataStoreKeys.REGULAR_HAUNT_STORE_ID], preferences[DataStoreKeys.REGULAR_HAUNT_MENU_ID])
 		}.distinctUntilChanged()
 

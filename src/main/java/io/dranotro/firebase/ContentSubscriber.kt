@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class ContentSubscriber @JvmOverloads constructor(
     context: Context,
     functionFilter: String,
-    types: Array<Type>,
+    vararg types: Type,
     coroutineScope: CoroutineScope = GlobalScope,
     private val onContentItemsLoaded: (TagContentItemIds?) -> Unit
 ) {

@@ -153,7 +153,7 @@ class MenuSubscriber internal constructor(
         // Without preorder options, the survey cache entry is left untouched.
         val preorderOptions = menuResponse.preorder ?: return
         val keyCombination = menuResponse.menuCardId to menuResponse.storeId
-        if (preorderOptions.hasSurvey) {
+        if (preorderOptions.HasSurvey) {
             // A cached survey for this (menuCardId, storeId) pair is reused without another
             // request.
             if (Cache.surveys.containsKey(keyCombination)) return //survey is cached

@@ -109,7 +109,7 @@ class PaymentManager(
         val paymentOption = paymentOption ?: return
         paymentOption.second.startPayment(
             fragment,
-            Type.Preorder(paymentOption.first, chainId, orderId, total.amount, total.currencyCode, meta)
+            Type.Preorder(paymentOption.first, chainId, orderId, total.amount, total.CurrencyCode, meta)
         )
     }
 
@@ -120,7 +120,7 @@ class PaymentManager(
         val paymentOption = paymentOption ?: return
         paymentOption.second.startPayment(
             fragment,
-            Type.Balance(paymentOption.first, orderId, amount.amount, amount.currencyCode)
+            Type.Balance(paymentOption.first, orderId, amount.amount, amount.CurrencyCode)
         )
 
     }
@@ -160,6 +160,6 @@ class PaymentManager(
     companion object {
         enum class BalanceTransactionType { Purchase, Payout }
         // True only for exactly one option of type 17; a null list or several options give false.
-        private val Iterable<PaymentOption>?.isSingleRabobank: Boolean get() = this?.singleOrNull()?.type == 17
+        private val Iterable<PaymentOption>?.isSingleRabobank: Boolean get() = this?.singleOrNull()?.Type == 17
     }
 }

@@ -16,8 +16,8 @@ class ContentRepository(
     private val context: Context,
     private val coroutineScope: CoroutineScope
 ) {
-    fun contentItemIdsFlow(functionFilter: String, vararg types: ContentSubscriber.Type): Flow<TagContentItemIds> =
-        callbackFlow<TagContentItemIds> {
+    fun contentItemIdsFlow(functionFilter: String, vararg types: ContentSubscriber.Type): Flow<TagContentItemIds?> =
+        callbackFlow<TagContentItemIds?> {
             val subscriber =
                 ContentSubscriber(context, functionFilter, *types, coroutineScope = coroutineScope) {
                     L.i("Received ${it?.contentItems?.size} ContentItems for FunctionFilter $functionFilter")

@@ -15,7 +15,8 @@ class MenuRepository(
     private val context: Context
 ) {
     sealed interface HomeMenuResult {
-        data class SingleMenu(val menuData: MenuResponse) : HomeMenuResult
+        object Loading : HomeMenuResult
+        data class SingleMenu(val menu: MenuResponse) : HomeMenuResult
         object MenuFail : HomeMenuResult
         object MenuNotFound : HomeMenuResult
     }

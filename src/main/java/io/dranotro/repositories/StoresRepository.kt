@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.QuerySnapshot
-import io.dranotro.common.Contexts
+import io.dranotro.common.googleServicesClient
 import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.log.L
 import io.dranotro.model.StoreResponse
@@ -78,7 +78,7 @@ class StoresRepository(private val context: Context) {
         L.i("Fetching unlocked stores")
         val document = getLocalizedDocumentOrNull()
             ?: return emptyList()
-        val lastLocation = Contexts.getGoogleServicesClient(context).lastLocation
+        val lastLocation = context.googleServicesClient.lastLocation
 
         val queries: MutableList<Task<QuerySnapshot>> = ArrayList()
         // One whereIn query per chunk of at most 10 ids, so 23 ids give 3 queries.
@@ -110,7 +110,7 @@ class StoresRepository(private val context: Context) {
         L.i("Fetching stores in Range")
         val document = getLocalizedDocumentOrNull()
             ?: return emptyList()
-        val lastLocation = Contexts.getGoogleServicesClient(context).lastLocation
+        val lastLocation = context.googleServicesClient.lastLocation
         // The geohash ranges cover the circle only roughly and can return stores outside it, so
         // results are filtered by distance below.
         val bounds = GeoFireUtils.getGeoHashQueryBounds(

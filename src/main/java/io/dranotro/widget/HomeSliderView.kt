@@ -52,7 +52,7 @@ class HomeSliderView(context: Context, set: AttributeSet?) : RelativeLayout(cont
         })
 
 
-        contentSubscriber = ContentSubscriber(context, "homeslider", arrayOf(ContentSubscriber.Type.Global)) { setContent(it) }
+        contentSubscriber = ContentSubscriber(context, "homeslider", ContentSubscriber.Type.Global) { setContent(it) }
     }
 
     private fun setContent(content: TagContentItemIds?) {

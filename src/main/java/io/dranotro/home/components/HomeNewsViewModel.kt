@@ -60,7 +60,7 @@ class HomeNewsViewModel(
      * With a store id, items from that store and global items are both requested. A null id asks
      * for global items only.
      */
-    private fun contentItemIdsFlow(storeId: Long?): Flow<TagContentItemIds> {
+    private fun contentItemIdsFlow(storeId: Long?): Flow<TagContentItemIds?> {
         return contentRepository.contentItemIdsFlow(
             "homenews",
             *if (storeId != null)

@@ -21,6 +21,6 @@ class HomeStoresViewModel(
      */
     private val stores: StateFlow<FlowResult<List<StoreResponse>>> = meRepository
         .unlockedStoreIds
-        .map { storesRepository.getStores(it) }
+        .map { storesRepository.homeStores(it) }
         .stateIn(viewModelScope, SharingStarted.Lazily, FlowResult.Loading())
 }

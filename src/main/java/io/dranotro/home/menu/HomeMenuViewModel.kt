@@ -41,7 +41,7 @@ class HomeMenuViewModel(
             storeId to menuId
         }
             .flatMapLatest { (storeId, menuId) ->
-                menuRepository.menusResponse(storeId, menuId)
+                menuRepository.menuFlow(menuId, LocalDate.now())
             }
             .stateIn(
                 scope = viewModelScope,

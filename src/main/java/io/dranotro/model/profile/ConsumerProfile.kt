@@ -10,7 +10,14 @@ data class ConsumerProfile(
     @get:PropertyName("Balances") val Balances: List<BalanceProvider>? = null,
     /** Per store id, the ids of the user's favourite products. */
     @get:PropertyName("FavoriteProductIds") val favoriteProductIds: Map<String, List<Long>>? = null,
-)
+    /** The user's linked cards; the first one's token pays. */
+    @get:PropertyName("Cards") val cards: List<Card>? = null,
+    /** What the user's reusable-packaging (Vytal) QR code holds, once the account is linked. */
+    @get:PropertyName("VytalQrCodeContent") val vytalQrCodeContent: String? = null,
+) {
+    @IgnoreExtraProperties
+    data class Card(@get:PropertyName("Token") val token: String? = null)
+}
 
 /** The same as getBalance(), as a property. */
 val ConsumerProfile?.balance: LocalizablePrice? get() = getBalance()

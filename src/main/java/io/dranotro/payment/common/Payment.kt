@@ -13,6 +13,11 @@ object Payment {
      */
     private val cache: MutableSet<Provider> = mutableSetOf()
 
+    /** Makes a provider available, and so the payment options of its type. */
+    fun register(provider: Provider) {
+        cache += provider
+    }
+
     fun setApi(api: PaymentApi) {
         _api = api
     }
@@ -39,7 +44,7 @@ object Payment {
     @JvmStatic
     fun enhance(options: List<PaymentOption>): List<Pair<PaymentOption, Provider>> {
         return options.mapNotNull { option ->
-            cache.find { it.type == option.type }?.let { option to it }
+            cache.find { it.type == option.Type }?.let { option to it }
         }
     }
 }

@@ -52,7 +52,7 @@ open class Provider(
      * Each payment Activity is started through its Provider, which knows the activity to start and
      * puts the payment request into the intent extras.
      */
-    private var activityClass: Class<out Activity>? = null
+    protected var activityClass: Class<out Activity>? = null
     fun startPayment(activity: Activity, type: Type) {
         val intent = Intent(activity, activityClass)
         // Each request type goes under its own extra key, so the started activity knows the
