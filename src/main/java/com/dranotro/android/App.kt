@@ -1,7 +1,10 @@
 package com.dranotro.android
 
 import android.app.Application
+import com.squareup.picasso.Picasso
 import dagger.hilt.android.HiltAndroidApp
+import io.dranotro.images.ImageUrlRequestTransformer
+import io.dranotro.widget.MediaViewCache
 import io.dranotro.payment.AppServices
 import io.dranotro.payment.standin.PaymentStandIns
 
@@ -9,6 +12,12 @@ import io.dranotro.payment.standin.PaymentStandIns
 class App : Hilt_App() {
     override fun onCreate() {
         super.onCreate()
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).requestTransformer(ImageUrlRequestTransformer).build())
+        } catch (e: IllegalStateException) {
+            // Already set by an earlier App of this process: tests start the app more than once.
+        }
+        MediaViewCache.init(this)
         PaymentStandIns.register()
         AppServices.register()
     }
