@@ -5,6 +5,8 @@ import com.squareup.picasso.Picasso
 import dagger.hilt.android.HiltAndroidApp
 import io.dranotro.images.ImageUrlRequestTransformer
 import io.dranotro.widget.MediaViewCache
+import io.dranotro.payment.AppServices
+import io.dranotro.payment.standin.PaymentStandIns
 
 @HiltAndroidApp(Application::class)
 class App : Hilt_App() {
@@ -16,5 +18,7 @@ class App : Hilt_App() {
             // Already set by an earlier App of this process: tests start the app more than once.
         }
         MediaViewCache.init(this)
+        PaymentStandIns.register()
+        AppServices.register()
     }
 }
