@@ -6,6 +6,7 @@ import com.dranotro.android.BuildConfig
 import com.dranotro.android.utils.backend.BackendException
 import com.dranotro.android.utils.backend.content.Me
 import com.dranotro.android.utils.otto.MeUpdateEvent
+import com.google.firebase.auth.FirebaseAuth
 import io.dranotro.bus
 import io.dranotro.common.environment
 import io.dranotro.common.preferences
@@ -98,6 +99,7 @@ class Backend(private val context: Context) {
             putString(ENVIRONMENT, login.environment)
         }
         cachedMe = login.me
+        login.firebaseCustomToken?.let { FirebaseAuth.getInstance().signInWithCustomToken(it) }
         bus.post(MeUpdateEvent(login.me))
         return login
     }
@@ -106,6 +108,7 @@ class Backend(private val context: Context) {
         preferences.edit {
             listOf(API_KEY, PROFILE_TOKEN, USERNAME, HAS_PASSWORD, ME, ENVIRONMENT).forEach { remove(it) }
         }
+        FirebaseAuth.getInstance().signOut()
         bus.post(MeUpdateEvent(null))
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.utils.backend.ApiException
 import com.dranotro.android.utils.backend.NetworkException
+import com.google.firebase.auth.FirebaseAuth
 import io.dranotro.common.backend
 import io.dranotro.common.preferences
 import io.dranotro.model.scanner.ResolvedQrCode
@@ -38,9 +39,11 @@ class BackendTest {
         assertEquals(account.userId, backend.userId)
         assertEquals(login.apiKey, backend.getAuth().removePrefix("ApiKey "))
         assertEquals(account.userId, backend.api.getMe().unwrap().UserId)
+        assertEquals(account.userId.toString(), FirebaseAuth.getInstance().currentUser?.uid)
 
         backend.logout()
         assertFalse(backend.isLoggedIn)
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
         assertThrows(ApiException::class.java) { backend.api.getMe().unwrap() }
     }
 
