@@ -3,12 +3,20 @@ package io.dranotro.api
 
 import android.content.Context
 import androidx.core.content.edit
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.squareup.moshi.Moshi
 import io.dranotro.common.preferences
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.UUID
 
 /**
@@ -27,7 +35,7 @@ class BackendStandIn : Dispatcher() {
         var username: String,
         var password: String?,
         val googleId: String?,
-        val properties: Map<String, List<String>> = emptyMap(),
+        var properties: Map<String, List<String>> = emptyMap(),
         var doubleOptInState: Int = 1,
         var showSurveys2: Boolean = false,
         /** In cents. */
@@ -36,6 +44,8 @@ class BackendStandIn : Dispatcher() {
         val cards: MutableList<String> = mutableListOf(),
         var pushToken: String? = null,
         var newsSubscribed: Boolean = false,
+        /** The last one-time code of the payment QR code. */
+        var paymentCode: String? = null,
         /** Rows of the app's volatiles table. */
         val volatiles: MutableList<Map<String, Any?>> = mutableListOf(),
     )
@@ -48,9 +58,16 @@ class BackendStandIn : Dispatcher() {
     class BalanceTransaction(val id: Long, val userId: Long, val amount: Long, val timestamp: Long, val receiptPdfUrl: String? = null)
 
     /** A purchase at a till: positions of product id, name, quantity and gross price in euros. */
-    class Purchase(val barcodeSubmissionId: Long, val userId: Long, val storeId: Long, val positions: List<Position>) {
+    class Purchase(val barcodeSubmissionId: Long, var userId: Long, val storeId: Long, val positions: List<Position>) {
         class Position(val productId: String, val name: String, val quantity: Int, val grossPrice: Double)
     }
+
+    /**
+     * A code on a till's receipt or sent with a push ([url]), which records a visit (type 0), a
+     * purchase (2, of [purchases] with [barcodeSubmissionId]) or a redemption (5) for the account
+     * that redeems it first.
+     */
+    class Receipt(val url: String, val type: Int, val barcodeSubmissionId: Long? = null)
 
     var environment = "Production"
     val accounts = mutableListOf<Account>()
@@ -60,6 +77,7 @@ class BackendStandIn : Dispatcher() {
     val balanceProviders = mutableListOf<Map<String, Any?>>()
     val balanceTransactions = mutableListOf<BalanceTransaction>()
     val purchases = mutableListOf<Purchase>()
+    val receipts = mutableListOf<Receipt>()
     /** NewsItem objects: NewsId, CustomId, StoreIds, Title, Message, ... */
     val news = mutableListOf<Map<String, Any?>>()
     /** Id, Portions, Ingredients, Steps, HasPdf. */
@@ -68,6 +86,8 @@ class BackendStandIn : Dispatcher() {
     val epaperProducts = mutableListOf<Map<String, Any?>>()
     /** The questions of each menu's preorder survey. */
     val surveys = mutableMapOf<Long, List<Map<String, Any?>>>()
+    /** Web surveys: Id, Name, Url, QualityManagement. */
+    val surveyPages = mutableListOf<Map<String, Any?>>()
     val accountProperties = mutableListOf<Map<String, Any?>>()
     val ssoDescriptors = mutableListOf<Map<String, Any?>>()
 
@@ -96,7 +116,8 @@ class BackendStandIn : Dispatcher() {
      * Fills the state from a JSON object with any of the keys Accounts (Username, Password,
      * Balance, UnlockedStoreIds, Cards), Stores (StoreId, UnlockCode, UnlockPin, PaymentOptions),
      * QrCodes (Content, Type, StoreId, Amount), BalanceProviders, News, Recipes, EpaperProducts,
-     * Surveys (MenuCardId, Questions), AccountProperties, SsoDescriptors.
+     * Surveys (MenuCardId, Questions), SurveyPages, AccountProperties, SsoDescriptors, and
+     * Firestore (documents by path).
      */
     @Suppress("UNCHECKED_CAST")
     fun seed(text: String) {
@@ -118,16 +139,36 @@ class BackendStandIn : Dispatcher() {
         recipes += list("Recipes")
         epaperProducts += list("EpaperProducts")
         list("Surveys").forEach { surveys[long(it["MenuCardId"])!!] = it["Questions"] as List<Map<String, Any?>> }
+        surveyPages += list("SurveyPages")
         accountProperties += list("AccountProperties")
         ssoDescriptors += list("SsoDescriptors")
+        // documents the backend writes, by path under Environments/{environment}
+        (data["Firestore"] as Map<String, Map<String, Any?>>?)?.forEach { (path, fields) ->
+            FirebaseFirestore.getInstance().document("Environments/$environment/$path").set(firestoreValue(fields)!!)
+        }
+    }
+
+    /** JSON numbers without a fraction become Longs, {"DaysFromToday": n} that day's midnight (UTC). */
+    private fun firestoreValue(value: Any?): Any? = when (value) {
+        is Double -> if (value % 1.0 == 0.0) value.toLong() else value
+        is List<*> -> value.map { firestoreValue(it) }
+        is Map<*, *> -> value["DaysFromToday"]?.let { Timestamp(LocalDate.now(ZoneOffset.UTC).plusDays(long(it)!!).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), 0) }
+            ?: value.mapValues { firestoreValue(it.value) }
+        else -> value
     }
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val path = url.pathSegments
-        val body = request.body.readUtf8().takeIf { it.isNotEmpty() }?.let { json.fromJson(it) }
         val account = request.getHeader("Authorization")?.removePrefix("ApiKey ")?.let { sessions[it] }
+        // A picture of an answer: its bytes are kept, a new file name is given back.
+        if (path[0] == "images") return if (account == null) error(401) else {
+            val image = listOf("guid", "questionId", "productId").associateWith { url.queryParameter(it) } + ("filename" to "${UUID.randomUUID()}.jpg")
+            record("images", image + ("Bytes" to request.body.readByteArray()))
+            ok(image)
+        }
+        val body = request.body.readUtf8().takeIf { it.isNotEmpty() }?.let { json.fromJson(it) }
         val method = request.method!!
         val route = method + " " + path.joinToString("/")
         return when {
@@ -149,6 +190,7 @@ class BackendStandIn : Dispatcher() {
             }
             route.startsWith("GET epaper/") -> epaperProducts.find { it["Id"] == path[1] }?.let { ok(it - "Id") } ?: error(404)
             route.startsWith("GET stores/") -> stores.find { it.storeId == path[1].toLong() }?.let { ok(it.paymentOptions) } ?: error(404)
+            route == "GET surveys" -> ok(surveyPages.filter { url.queryParameter("qualityManagement") != "true" || it["QualityManagement"] == true })
             route.startsWith("GET menus/") -> surveys[path[1].toLong()]?.let { ok(it) } ?: error(404)
             account == null -> error(401)
             else -> authorized(account, method, path, url.queryParameter("subscribed"), body)
@@ -159,6 +201,9 @@ class BackendStandIn : Dispatcher() {
     private fun authorized(account: Account, method: String, path: List<String>, subscribed: String?, body: Any?): MockResponse =
         when ("$method ${path.joinToString("/")}") {
             "GET account/me" -> ok(me(account))
+            "GET account/properties/values" -> ok(account.properties)
+            "PUT account/properties/values" -> { account.properties += body as Map<String, List<String>>; noContent() }
+            "POST account/confirmation" -> noContent("confirmationMails", account.username)
             "PUT account/password" -> {
                 body as Map<*, *>
                 if (account.password != body["OldPassword"]) error(403)
@@ -172,7 +217,13 @@ class BackendStandIn : Dispatcher() {
             "POST account/cards" -> {
                 val token = (body as Map<*, *>)["Token"] as String
                 if (accounts.any { it !== account && token in it.cards }) error(409)
-                else { if (token !in account.cards) account.cards += token; ok(me(account)) }
+                else {
+                    if (token !in account.cards) account.cards += token
+                    // the profile document that the app's ConsumerProfile reads
+                    FirebaseFirestore.getInstance().document("Environments/$environment/ConsumerProfiles/${account.userId}")
+                        .set(mapOf("Cards" to account.cards.map { mapOf("Token" to it) }), SetOptions.merge())
+                    ok(me(account))
+                }
             }
             "POST account/unlock" -> {
                 body as Map<*, *>
@@ -182,6 +233,12 @@ class BackendStandIn : Dispatcher() {
             "PUT account/pushtoken" -> { account.pushToken = (body as Map<*, *>)["Token"] as String?; noContent() }
             "PUT account/topics/news" -> { account.newsSubscribed = subscribed.toBoolean(); noContent() }
             "GET account/volatiles" -> ok(account.volatiles)
+            "GET account/paymentcode" -> ok(mapOf("Code" to UUID.randomUUID().toString().also { account.paymentCode = it }))
+            "POST scans" -> receipts.find { it.url == (body as Map<*, *>)["Url"] }?.let { receipt ->
+                receipts -= receipt
+                purchases.find { it.barcodeSubmissionId == receipt.barcodeSubmissionId }?.userId = account.userId
+                ok(mapOf("Type" to receipt.type, "Timestamp" to System.currentTimeMillis(), "BarcodeSubmissionId" to receipt.barcodeSubmissionId))
+            } ?: error(404)
             "GET balance/providers" -> ok(balanceProviders.map { it + ("Balance" to price(account.balance)) })
             "POST qrcodes/resolve" -> resolve(account, body as String)
             "POST getvicki/trigger" -> qrCodes.find { it.content == body && it.type == 1 }
@@ -197,22 +254,93 @@ class BackendStandIn : Dispatcher() {
                     record("ratings", rating)
                     ok(rating.filterKeys { it in setOf("Id", "ProductId", "RatedStars", "Comment") })
                 }
-                method == "POST" && path[0] == "baskets" -> noContent("basketEvaluations", path[1])
-                method == "POST" && path == listOf("preorders") ->
-                    noContent("preorders", (body as Map<String, Any?>) + mapOf("PreorderId" to nextId++, "UserId" to account.userId))
+                method == "POST" && path[0] == "baskets" -> evaluate(account, path[1])
+                method == "POST" && path == listOf("preorders") -> order(account, body as Map<String, Any?>)
                 path[0] == "preorders" -> {
                     val preorder = received["preorders"].orEmpty().map { it as MutableMap<String, Any?> }
                         .find { long(it["PreorderId"]) == path[1].toLong() && it["UserId"] == account.userId }
+                    val document = profile(account).collection("Preorders").document(path[1])
+                    val data = document.get().result.data.orEmpty()
                     when {
                         preorder == null -> error(404)
-                        method == "PUT" -> { preorder["Quantities"] = body; noContent() }
-                        method == "DELETE" -> { preorder["Cancelled"] = true; noContent() }
-                        else -> noContent("feedback", mapOf("PreorderId" to preorder["PreorderId"], "Answers" to body))
+                        method == "PUT" -> {
+                            preorder["Quantities"] = body
+                            body as Map<String, Any?>
+                            document.update(mapOf("Products" to (data["Products"] as List<Map<String, Any?>>).map { it + ("Quantity" to (body["${it["PositionId"]}"] ?: it["Quantity"])) }))
+                            noContent()
+                        }
+                        method == "DELETE" -> { preorder["Cancelled"] = true; document.update(mapOf("IsCancelled" to true, "IsEditable" to false, "IsPayable" to false)); noContent() }
+                        else -> {
+                            val answers = (body as List<Map<String, Any?>>).associateBy { long(it["QuestionId"]) }
+                            document.update(mapOf("Questionnaire" to (data["Questionnaire"] as List<Map<String, Any?>>?).orEmpty().map { question ->
+                                answers[long(question["Id"])]?.let { question + ("Answer" to mapOf("Comment" to it["Comment"], "SelectionIds" to it["SelectionIds"])) } ?: question
+                            }))
+                            noContent("feedback", mapOf("PreorderId" to preorder["PreorderId"], "Answers" to body))
+                        }
                     }
                 }
                 else -> error(404)
             }
         }
+
+    /** The document of the account's profile, as the app's FirebaseUtils.consumerProfile finds it. */
+    private fun profile(account: Account) = FirebaseFirestore.getInstance().document("Environments/$environment/ConsumerProfiles/${account.userId}")
+
+    private fun basket(account: Account, basketId: String): Pair<DocumentReference, Map<String, Any?>>? =
+        profile(account).collection("Baskets").document(basketId).let { basket -> basket.get().result.data?.let { basket to it } }
+
+    /**
+     * Evaluates a basket as the backend does: the store's payment options, the costs of the chosen delivery option,
+     * a verdict on each context (the student number of type 0 is valid when given) and the time of the evaluation.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun evaluate(account: Account, basketId: String): MockResponse {
+        val (basket, data) = basket(account, basketId) ?: return error(404)
+        val now = Timestamp.now()
+        val option = ((data["Preorder"] as Map<String, Any?>?)?.get("DeliveryOptions") as List<Map<String, Any?>>?)?.find { it["Id"] == data["DeliveryOptionId"] }
+        basket.update(mapOf(
+            "LastModified" to now,
+            "LastEvaluation" to now,
+            "PaymentOptions" to stores.find { it.storeId == long(data["StoreId"]) }?.paymentOptions.orEmpty(),
+            "AdditionalCosts" to option?.get("AdditionalCosts"),
+            "PreorderContexts" to (data["PreorderContexts"] as List<Map<String, Any?>>?)?.map {
+                it + ("OutputJson" to if ((it["Value"] as String?).orEmpty().trim('"').isEmpty()) "\"Invalid\"" else "\"OK\"")
+            },
+        ))
+        return noContent("basketEvaluations", basketId)
+    }
+
+    /**
+     * Orders a basket as the backend does: writes the preorder document (the lines with a quantity, the costs, the
+     * delivery and the customer; editable, and payable while a price is left to pay online, until its date), then
+     * the basket's State 1 and PreorderId.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun order(account: Account, request: Map<String, Any?>): MockResponse {
+        val (basket, data) = basket(account, request["BasketId"] as String) ?: return error(404)
+        val id = nextId++
+        val products = (data["Products"] as List<Map<String, Any?>>).filter { (long(it["Quantity"]) ?: 0) > 0 }
+        val day = ((data["Dates"] as List<Timestamp>?)?.firstOrNull() ?: products.firstOrNull()?.get("Date") as Timestamp?) ?: Timestamp.now()
+        val slot = data["Slot"] as Timestamp?
+        val zone = ZoneId.of(data["TimeZoneId"] as String? ?: "UTC")
+        val date = Timestamp(day.toDate().toInstant().atZone(ZoneOffset.UTC).toLocalDate()
+            .atTime(slot?.toDate()?.toInstant()?.atZone(ZoneOffset.UTC)?.toLocalTime() ?: LocalTime.NOON).atZone(zone).toInstant().epochSecond, 0)
+        val option = ((data["Preorder"] as Map<String, Any?>?)?.get("DeliveryOptions") as List<Map<String, Any?>>?)?.find { it["Id"] == data["DeliveryOptionId"] }
+        val name = listOfNotNull(request["FirstName"], request["LastName"]).joinToString(" ")
+        profile(account).collection("Preorders").document("$id").set(mapOf(
+            "Id" to id, "StoreId" to data["StoreId"], "VisibleId" to "$id", "Guid" to UUID.randomUUID().toString(), "QrCodeMode" to 1,
+            "PreorderDate" to date, "HasTime" to (slot != null), "SubmissionDate" to Timestamp.now(), "TimeZoneId" to zone.id,
+            "IsEditable" to true, "EditableUntil" to date,
+            "IsPayable" to ((long(request["Amount"]) ?: 0) > 0 && request["PaymentOptionId"] == null && !(data["PaymentOptions"] as List<*>?).isNullOrEmpty()),
+            "PayableUntil" to date, "PaymentOptions" to data["PaymentOptions"],
+            "Products" to products, "AdditionalCosts" to data["AdditionalCosts"],
+            "CustomerName" to name.ifEmpty { null }, "CustomerEmail" to (request["Email"] ?: account.username),
+            "DeliveryOption" to option,
+            "DeliveryLocation" to (option?.get("Locations") as List<Map<String, Any?>>?)?.find { it["Id"] == data["DeliveryLocationId"] }?.get("Name"),
+        ))
+        basket.update(mapOf("State" to 1, "PreorderId" to id))
+        return noContent("preorders", request + mapOf("PreorderId" to id, "UserId" to account.userId))
+    }
 
     private fun login(body: Map<*, *>): MockResponse {
         val username = body["Username"] as String?
@@ -244,6 +372,10 @@ class BackendStandIn : Dispatcher() {
     private fun session(account: Account): Map<String, Any?> {
         val apiKey = UUID.randomUUID().toString()
         sessions[apiKey] = account
+        // the profile document shows the account's balance with each balance provider
+        profile(account).set(mapOf("Balances" to balanceProviders.map {
+            firestoreValue(it + ("Balance" to mapOf("Amount" to account.balance, "CurrencyCode" to "EUR")))
+        }), SetOptions.merge())
         return mapOf(
             "ApiKey" to apiKey,
             "Me" to me(account),

@@ -19,8 +19,8 @@ object Setup {
    */
   @JvmStatic
   public fun getOnboardingScreens(context: Context): List<@Composable (PagerState) -> Unit> = listOf(
-      ComposableSingletonsSetupKt.lambda_39, ComposableSingletonsSetupKt.lambda_40,
-      ComposableSingletonsSetupKt.lambda_41, ComposableSingletonsSetupKt.lambda_42)
+      ComposableSingletonsSetup102, ComposableSingletonsSetup103,
+      ComposableSingletonsSetup104, ComposableSingletonsSetup105)
 
   /**
    * Both arguments are ignored; the result is always Hidden.

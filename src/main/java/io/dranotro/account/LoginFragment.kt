@@ -20,12 +20,12 @@ import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.ComposeBinding
 import com.dranotro.android.utils.BackgroundDialog
-import com.dranotro.android.utils.L
 import com.dranotro.android.utils.backend.BackendException
 import io.dranotro.account.components.LoginScreen
 import io.dranotro.api.SsoManager
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.common.openFragment
+import io.dranotro.log.L
 import io.dranotro.playservices.getGoogleSignInClient
 import io.dranotro.theme.DranotroTheme
 import kotlinx.coroutines.Dispatchers
@@ -157,7 +157,7 @@ class LoginFragment : DrawerFragment() {
                     // IllegalStateException in the background load. The password is null because
                     // the Google id and token pair is sent instead.
                     val username = checkNotNull(account.email)
-                    val backend = Contexts.getBackend(mContext)
+                    val backend = mContext.backend
                     backend.performLogin(
                         username,
                         null,

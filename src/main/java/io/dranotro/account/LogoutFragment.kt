@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.AccountLogoutBinding
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.common.openFragment
 
 /**
@@ -29,10 +29,10 @@ class LogoutFragment : DrawerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The backend is read once per view creation, so the username shown is the one current at
         // that moment.
-        val backend = Contexts.getBackend(requireContext())
+        val backend = requireContext().backend
         binding.username.text = backend.username
         binding.logout.setOnClickListener {
-            backend.logout
+            backend.logout()
             Toast.makeText(requireContext(), R.string.logout_successful, Toast.LENGTH_LONG).show()
             resetBackstack()
         }

@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.dranotro.android.BuildConfig
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.Setup
 import com.dranotro.android.content.DatabaseHelper
@@ -26,7 +27,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.account.dev.DeveloperUtils
 import io.dranotro.account.dev.SettingsFragment
 import io.dranotro.bus
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
+import io.dranotro.common.getPreferences
 import io.dranotro.common.UnlockUtils
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.ConsumerProfileManager
@@ -36,7 +38,7 @@ import io.dranotro.payment.common.Payment
 import io.dranotro.transactions.ScansFragment
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class ProfileFragment : Hilt_ProfileFragment() {
     private lateinit var binding: FragmentProfileBinding
 
@@ -52,7 +54,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         super.onCreate(savedInstanceState)
         mShowDrawerToggle = true
 
-        prefs = Contexts.getPreferences(requireContext(), "preferences")
+        prefs = requireContext().getPreferences("preferences")
 
         checkForHint(this)
     }
@@ -70,7 +72,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Contexts.getBackend(requireContext()).isLoggedIn
+        requireContext().backend.isLoggedIn
 
         // Registered here and unregistered in onDestroyView, so handlers only run while the
         // binding's views exist.
@@ -103,7 +105,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         binding.linkCard.setOnClickListener {
             // A logged-out user goes to login first, with the card scanner class name passed as
             // NEXT_FRAGMENT.
-            if (!Contexts.getBackend(requireContext()).isLoggedIn) {
+            if (!requireContext().backend.isLoggedIn) {
                 requireActivity().openFragment(Setup.LOGIN_FRAGMENT.name) {
                     putString("com.dranotro.android.NEXT_FRAGMENT", CardScannerFragment::class.java.name)
                 }
@@ -137,7 +139,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
         // Only offer payment settings if at least one provider has a preferences screen
         binding.payment.isVisible =
-            Payment.getProvider().any { it.getPreferencesResId() != null }
+            Payment.provider.any { it.preferencesResId != null }
         binding.payment.setOnClickListener {
             requireActivity().openFragment(PaymentSettingsFragment::class)
         }

@@ -18,8 +18,9 @@ import com.dranotro.android.utils.BackgroundDialog
 import com.dranotro.android.utils.Utils
 import com.dranotro.android.utils.backend.content.AccountProperty
 import dagger.hilt.android.AndroidEntryPoint
-import io.dranotro.api.Calls
-import io.dranotro.common.Contexts
+import io.dranotro.api.unwrap
+import io.dranotro.common.backend
+import io.dranotro.common.getPreferences
 import io.dranotro.common.openFragment
 import io.dranotro.info.components.LegalText
 import io.dranotro.log.L
@@ -30,8 +31,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
+@AndroidEntryPoint(ContentFragment::class)
+class RegisterFormFragment : Hilt_RegisterFormFragment<Array<AccountProperty>>() {
 
     private var config: Array<AccountProperty>? = null
     /**
@@ -64,7 +65,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
 
     override fun onResume() {
         super.onResume()
-        val preferences = Contexts.getPreferences(requireContext(), "preferences")
+        val preferences = requireContext().getPreferences("preferences")
         // Read again on every resume and cleared only after a successful registration, so a
         // referrer stored while this screen is paused is still picked up.
         referrer = preferences.getString("com.dranotro.android.CLUB_REFERRER", null)
@@ -82,7 +83,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
         binding = AccountV2RegisterFormBinding.bind(contentView)
 
         val genders = resources.getStringArray(R.array.genders)
-        binding.gender.text = genders[selectedGender]
+        binding.gender.setText(genders[selectedGender])
         binding.gender.visibility = View.VISIBLE
     }
 
@@ -92,8 +93,8 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
 
     override fun loadInBackground(): Array<AccountProperty>? {
         return try {
-            val api = Contexts.getBackend(requireContext()).getApi()
-            Calls.unwrap(api.getAccountPropertiesConfig())
+            val api = requireContext().backend.api
+            api.getAccountPropertiesConfig().unwrap()
         } catch (e: Exception) {
             // Any failure yields null, which hides the complete-profile button and leaves
             // registration possible with only the base fields.
@@ -116,7 +117,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
                         color = MaterialTheme.colors.onPrimary,
                         textDecoration = TextDecoration.Underline
                     ),
-                    onClick = { legalType ->
+                    onOpen = { legalType ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             showLegalDocument(this@RegisterFormFragment, legalType)
                         }
@@ -179,7 +180,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
                 // selectedGender.
                 setSingleChoiceItems(genders, selectedGender) { di, which ->
                     selectedGender = which
-                    binding.gender.text = genders[which]
+                    binding.gender.setText(genders[which])
                     di.dismiss()
                 }
                 setNegativeButton(R.string.cancel, null)
@@ -245,7 +246,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
         val savedPropertiesMap: Map<String, List<String>> = customProperties.toMap()
         object : BackgroundDialog<Login>(requireContext()) {
             override fun loadInBackground(): Login {
-                val backend = Contexts.getBackend(mContext)
+                val backend = mContext.backend
                 // Only pass google credentials if both id and token are present
                 val google = googleId?.let { id -> googleToken?.let { token -> id to token } }
                 return backend.performLogin(username, password, google, null, savedPropertiesMap, referrer)
@@ -258,7 +259,7 @@ class RegisterFormFragment : ContentFragment<Array<AccountProperty>>() {
                     Toast.makeText(mContext, getString(R.string.google_login_success, username), Toast.LENGTH_LONG).show()
 
                 // Remove referrer information
-                Contexts.getPreferences(mContext, "preferences").edit().remove("com.dranotro.android.CLUB_REFERRER").apply()
+                mContext.getPreferences("preferences").edit().remove("com.dranotro.android.CLUB_REFERRER").apply()
                 continueWorkflow()
             }
         }

@@ -16,9 +16,9 @@ import com.google.android.gms.tasks.Task
 import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.ComposeBinding
-import com.dranotro.android.utils.L
 import io.dranotro.api.SsoManager
 import io.dranotro.common.openFragment
+import io.dranotro.log.L
 import io.dranotro.account.components.RegisterScreen
 import io.dranotro.playservices.getGoogleSignInClient
 import io.dranotro.theme.DranotroTheme
@@ -58,7 +58,7 @@ class RegisterFragment : DrawerFragment() {
         GoogleSignIn.getSignedInAccountFromIntent(responseIntent).apply(::handleGoogleLogin)
     }
 
-    private val ssoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val ssoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val responseIntent = requireNotNull(result.data)
         handleAuthorizationResponse(responseIntent)
     }
@@ -92,10 +92,10 @@ class RegisterFragment : DrawerFragment() {
         binding.compose.setContent {
             DranotroTheme {
                 RegisterScreen(
-                    onGoogleLogin = { googleSignInLauncher.launch(googleSignInClient.signInIntent) },
-                    onRegister = { requireActivity().openFragment(RegisterFormFragment::class) { putAllExistingArgs(this) } },
-                    onLogin = { requireActivity().openFragment(LoginFragment::class) { putAllExistingArgs(this) } },
-                    onSsoLogin = { descriptor ->
+                    onGoogleClick = { googleSignInLauncher.launch(googleSignInClient.signInIntent) },
+                    onEmailClick = { requireActivity().openFragment(RegisterFormFragment::class) { putAllExistingArgs(this) } },
+                    onLoginClick = { requireActivity().openFragment(LoginFragment::class) { putAllExistingArgs(this) } },
+                    onSsoClick = { descriptor ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             // Runs on the IO dispatcher and is cancelled with the fragment's
                             // lifecycle.

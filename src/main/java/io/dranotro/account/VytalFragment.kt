@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import com.dranotro.android.BuildConfig
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.FragmentVytalBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -18,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class VytalFragment : Hilt_VytalFragment() {
     companion object {
         private val vytalDeeplink = "https://vytal.app.link".toHttpUrl()
@@ -108,7 +109,7 @@ class VytalFragment : Hilt_VytalFragment() {
                 .addQueryParameter("linktype", BuildConfig.VYTAL_LINK_TYPE)
                 .addQueryParameter("token", requireContext().backend.userId.toString())
                 .addQueryParameter("linkBack", getString(R.string.uri_scheme) + "://noop")
-                .build().uri().toString().toUri()
+                .build().toUri().toString().toUri()
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
     }

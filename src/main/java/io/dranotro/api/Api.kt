@@ -8,7 +8,9 @@ import com.dranotro.android.utils.backend.content.DranotroScan
 import com.dranotro.android.utils.backend.content.Me
 import com.dranotro.android.utils.backend.content.NewsItem
 import com.dranotro.android.utils.backend.content.Question
+import com.dranotro.android.utils.backend.content.Survey
 import io.dranotro.menu.preorder.model.FirestoreBasketRequest
+import io.dranotro.model.Image
 import io.dranotro.model.menu.EpaperProduct
 import io.dranotro.model.payment.PaymentOption
 import io.dranotro.model.profile.BalanceProvider
@@ -19,6 +21,7 @@ import io.dranotro.model.recipebook.RecipeDetails
 import io.dranotro.model.scanner.ResolvedQrCode
 import io.dranotro.model.transaction.GetVickiTriggerResponse
 import io.dranotro.recipebook.RecipeRequest
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -48,6 +51,18 @@ interface Api {
 
     @GET("account/properties")
     fun getAccountPropertiesConfig(): Call<Array<AccountProperty>>
+
+    /** The user's values of the account properties (and FirstName, Surname, Gender): id to values. */
+    @GET("account/properties/values")
+    fun getAccountPropertyValues(): Call<Map<String, List<String>>>
+
+    /** Changes the values of the properties it names. */
+    @PUT("account/properties/values")
+    fun putAccountPropertyValues(@Body values: Map<String, @JvmSuppressWildcards List<String>>): Call<Unit>
+
+    /** Sends the mail that confirms the user's e-mail address again. */
+    @POST("account/confirmation")
+    fun postConfirmationMail(): Call<Unit>
 
     /** Body: Username. */
     @POST("account/password/forgot")
@@ -80,6 +95,14 @@ interface Api {
 
     @GET("sso")
     fun getSsoDescriptors(): Call<List<SsoDescriptor>>
+
+    /** Body: Url, a code scanned or sent with a push; the visit, purchase or redemption it records. */
+    @POST("scans")
+    fun postScan(@Body request: Map<String, String>): Call<DranotroScan>
+
+    /** A one-time Code that pays from the account at a store's till (the payment QR code). */
+    @GET("account/paymentcode")
+    fun getPaymentCode(): Call<Map<String, String>>
 
     @GET("scans/{barcodeSubmissionId}")
     fun getScans(@Path("barcodeSubmissionId") barcodeSubmissionId: Long): Call<BarcodeScan>
@@ -114,6 +137,10 @@ interface Api {
     @POST("news/{newsId}/opened")
     fun postNewsOpened(@Path("newsId") newsId: String, @Query("customId") customId: String?): Call<Unit>
 
+    /** The surveys open to the user; only those of quality management when [qualityManagement]. */
+    @GET("surveys")
+    fun getSurveys(@Query("qualityManagement") qualityManagement: Boolean): Call<List<Survey>>
+
     @GET("recipes/{id}")
     fun getRecipe(@Path("id") id: Long): Call<RecipeDetails>
 
@@ -129,6 +156,11 @@ interface Api {
     /** A rating of a product of a menu. */
     @POST("menus/{menuCardId}/ratings")
     fun postRating(@Path("menuCardId") menuCardId: Long, @Body answer: Answer): Call<AnswerResponse>
+
+    /** Uploads a picture (the body) of an answer, e.g. a product's rating; the answer names it by the filename given back. */
+    @POST("images")
+    fun postImage(@Query("guid") guid: String, @Query("questionId") questionId: Long, @Query("productId") productId: Long,
+                  @Body picture: RequestBody): Call<Image>
 
     @POST("baskets/{basketId}/evaluate")
     fun getBasketEvaluate(@Path("basketId") basketId: String): Call<Unit>

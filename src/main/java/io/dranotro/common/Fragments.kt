@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
  * the current screen, else on top of it; back returns to the screen before.
  */
 fun <T : Fragment> FragmentActivity.openFragment(
-    klass: KClass<T>,
+    klass: KClass<out T>,
     replace: Boolean = true,
     arguments: (Bundle.() -> Unit)? = null
 ) = openFragment(klass.java.name, replace, arguments)
@@ -38,7 +38,7 @@ inline fun <reified T : Fragment> FragmentActivity.openFragment(noinline argumen
 @JvmName("openFragmentIn")
 fun <T : Fragment> openFragment(
     activity: FragmentActivity,
-    klass: KClass<T>,
+    klass: KClass<out T>,
     replace: Boolean = true,
     arguments: (Bundle.() -> Unit)? = null
 ) = activity.openFragment(klass, replace, arguments)

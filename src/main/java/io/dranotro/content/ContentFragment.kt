@@ -58,7 +58,7 @@ class ContentFragment : LoadingFragment<ContentFragment.Content>() {
 
         binding = FragmentContentBinding.bind(view)
 
-        setTitle("")
+        title = ""
         binding.message.movementMethod = LinkMovementMethod.getInstance()
     }
 

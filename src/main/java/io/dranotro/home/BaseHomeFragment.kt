@@ -17,6 +17,7 @@ import androidx.core.os.BundleCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.Setup
 import com.dranotro.android.content.DatabaseHelper
@@ -27,10 +28,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.account.CardScannerFragment
 import io.dranotro.account.PaymentSettingsFragment
 import io.dranotro.account.dev.DeveloperUtils
-import io.dranotro.api.Calls
+import io.dranotro.api.unwrap
 import io.dranotro.bus
-import io.dranotro.common.Contexts
-import io.dranotro.common.Exceptions
+import io.dranotro.common.backend
+import io.dranotro.common.getUserFriendlyMessage
 import io.dranotro.common.Notifications
 import io.dranotro.common.PreAuthVariant
 import io.dranotro.common.RegularHaunt
@@ -62,7 +63,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class BaseHomeFragment : Hilt_BaseHomeFragment() {
   @Inject
   lateinit var consumerProfileManager: ConsumerProfileManager
@@ -80,6 +81,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     mShowDrawerToggle = true
+    setHasOptionsMenu(true)
   }
 
   override fun getDrawerItemId(): Int {
@@ -107,7 +109,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       if (hidden) {
         (consumerProfileManager.current.value as ConsumerProfile?)?.getLockedFeatureOrNull(1)
             ?.let {
-              LockableAppFeature.present(it, requireActivity(), consumerProfileManager)
+              LockableAppFeature.run { it.present(requireActivity(), consumerProfileManager) }
             }
       } else when (button) {
         FloatingActionsMenu.Item.UnlockCode -> {
@@ -144,7 +146,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
         }
         FloatingActionsMenu.Item.CardLink -> {
           val context = requireContext()
-          if (Contexts.getBackend(context)
+          if (context.backend
                   .isLoggedIn
           ) {
             val activity = requireActivity()
@@ -164,7 +166,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
         }
         FloatingActionsMenu.Item.PreAuthScanner -> {
           val context = requireContext()
-          if (Contexts.getBackend(context)
+          if (context.backend
                   .isLoggedIn
           ) {
             val activity = requireActivity()
@@ -190,10 +192,10 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
             val qrCode = result.getString("io.dranotro.scanner.QR_CONTENT") ?: ""
             // GetVicki proceeds only when it brings at least one payment option. Coges shows its
             // status code. A missing or other result shows the failure sheet.
-            if (qrCodePayload is ResolvedQrCode.GetVicki && qrCodePayload.payload.paymentOptions.isNotEmpty()) {
-              handleGetVickiPreAuth(qrCodePayload.payload, qrCode)
+            if (qrCodePayload is ResolvedQrCode.GetVicki && qrCodePayload.Payload.PaymentOptions.isNotEmpty()) {
+              handleGetVickiPreAuth(qrCodePayload.Payload, qrCode)
             } else if (qrCodePayload is ResolvedQrCode.Coges) {
-              showCogesSheet(qrCodePayload.payload.code)
+              showCogesSheet(qrCodePayload.Payload.Code)
             } else {
               showPaymentFailureSheet()
             }
@@ -216,7 +218,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       handleOtpPreAuthOnReturn = false
 
       val context = requireContext()
-      if (Contexts.getBackend(context)
+      if (context.backend
               .isLoggedIn
       ) lifecycleScope.launch { handleOtpPreAuth() }
     }
@@ -265,7 +267,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
 
   private fun updateFab() {
     val backendType =
-      Contexts.getBackend(requireContext()).backendType
+      requireContext().backend.backendType
     // Kept in a field because handleOtpPreAuth reuses this list without querying again. A store
     // counts as unlocked when unlock_mode is 0 or is_unlocked is positive.
     unlockedStoreIds = DatabaseHelper.query(
@@ -321,8 +323,8 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     val context = requireContext()
     MenuSubscriber(
         context = context,
-        input = menuId,
-        callback = { subscriber, payload ->
+        menuId = menuId,
+        onMenuLoaded = { subscriber, payload ->
           try {
             // A null menu payload falls back to letting the user pick a menu.
             if (payload != null) Basket.doOnBasket(
@@ -347,7 +349,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           val context = requireContext()
           Toast.makeText(
             context,
-            Exceptions.getUserFriendlyMessage(result.throwable, resources),
+            result.throwable.getUserFriendlyMessage(resources),
             Toast.LENGTH_LONG
           )
               .show()
@@ -364,7 +366,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
 
   private suspend fun handleOtpPreAuth() {
     val context = requireContext()
-    if (!Contexts.getBackend(context)
+    if (!context.backend
             .isLoggedIn
     ) {
       val activity = requireActivity()
@@ -381,7 +383,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     // gives the failure sheet.
     var storeId: Long? = RegularHaunt.get(context1).first().storeId
     val backendType =
-      Contexts.getBackend(requireContext()).backendType
+      requireContext().backend.backendType
     val unlockedPreAuthIds =
         unlockedStoreIds.filter { PreAuthVariant.OtpCode.isEnabled(it, backendType) }
     if (storeId !in unlockedPreAuthIds) storeId = unlockedPreAuthIds.firstOrNull()
@@ -391,10 +393,10 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     }
     try {
       val context2 = requireContext()
-      val api = Contexts.getBackend(context2)
+      val api = context2.backend
           .api
       val response = api.getStorePaymentOptions(storeId)
-      val paymentOptions = Calls.unwrap(response)
+      val paymentOptions = withContext(Dispatchers.IO) { response.unwrap() }
       // Both null and an empty list of payment options end in the failure sheet.
       if (paymentOptions.isNullOrEmpty()) {
         showPaymentFailureSheet()
@@ -414,11 +416,11 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       qrCode: String,
   ) {
     L.i("Handling GetVicki pre auth for $payload")
-    getPaymentPreAuth(paymentOptions = payload.paymentOptions) {
+    getPaymentPreAuth(paymentOptions = payload.PaymentOptions) {
       // The trigger request runs on IO. The sheet is shown on Main with the raw response, since
       // the body may be null when the call fails.
       lifecycleScope.launch(Dispatchers.IO) {
-        val response = Contexts.getBackend(requireContext()).api.triggerGetVicki(qrCode)
+        val response = requireContext().backend.api.triggerGetVicki(qrCode)
         val body = response.body()
         withContext(Dispatchers.Main) {
           showAsBottomSheet(reason = true) {
@@ -438,22 +440,22 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     // the previous manager.
     paymentManager = PaymentManager(
         fragment = this,
-        profileManager = consumerProfileManager,
+        consumerProfileManager = consumerProfileManager,
         paymentOptions = paymentOptions,
-        preAuthType = { it.startPreAuth() },
-        preAuthSuccessCallback = preAuthSuccessCallback,
-        preAuthFailureCallback = {
+        onSelection = { startPreAuth() },
+        onSuccess = preAuthSuccessCallback,
+        onFailure = {
           showPaymentFailureSheet()
         },
-        paymentSuccessCallback = {},
-        missingPaymentMethodCallback = {
+        onCancel = {},
+        onMissingPaymentMethod = {
           showAsBottomSheet(reason = true) {
             PreAuthNoPaymentMethod(it, {
               requireActivity().openFragment(PaymentSettingsFragment::class)
             })
           }
         },
-        emptyCallbackIfNotPreAuthOnly = true
+        defaultToOnly = true
     )
     paymentManager!!.displaySelection()
   }
@@ -467,8 +469,8 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     showAsBottomSheet(reason = true) {
       SmartStoreWelcome(
           success = false,
-          errorMessage = null,
-          dismiss = it
+          additionalInfo = null,
+          onDismiss = it
       )
     }
   }
@@ -476,14 +478,14 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   private fun showCogesSheet(status: Int) {
     showAsBottomSheet(reason = true) { dismiss ->
       GenericStatus(
-          image = rememberVectorPainter(if (status == 0) Icons.Outlined.CheckCircle else Icons.Outlined.Close),
+          icon = rememberVectorPainter(if (status == 0) Icons.Outlined.CheckCircle else Icons.Outlined.Close),
           title = stringResource(R.string.payment_coges_title),
           text = if (status == 0) stringResource(R.string.payment_coges_success) else stringResource(
               R.string.payment_coges_fail,
               status
           ),
-          buttonText = stringResource(R.string.done),
-          dismissSheet = dismiss
+          dismissLabel = stringResource(R.string.done),
+          onDismiss = dismiss
       )
     }
   }

@@ -35,7 +35,7 @@ internal fun GetVickiPreAuthSheet(
   // response without a body shows failure with no message.
   SmartStoreWelcome(
       success = response.isSuccessful && body != null && errorMessage == null,
-      errorMessage = errorMessage,
-      dismiss = dismiss
+      additionalInfo = errorMessage,
+      onDismiss = dismiss
   )
 }

@@ -5,17 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.databinding.FragmentLegalBinding
 import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.common.openFragment
 import io.dranotro.repositories.ContentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class LegalFragment : Hilt_LegalFragment() {
 
-    lateinit var contentRepository: ContentRepository
+    @Inject lateinit var contentRepository: ContentRepository
 
     private lateinit var binding: FragmentLegalBinding
 

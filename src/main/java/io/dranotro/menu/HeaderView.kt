@@ -79,7 +79,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             binding.pricesVertical.removeAllViews()
             prices.forEach { price ->
                 MenuProductPriceVerticalBinding.inflate(inflater, binding.pricesVertical, false).also { child ->
-                    child.tag.text = price.tag
+                    child.tag.text = price.label
                     child.price.text = price.format()
                     binding.pricesVertical.addView(child.root)
                 }
@@ -91,7 +91,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             binding.pricesHorizontal.removeAllViews()
             prices.forEach { price ->
                 MenuProductPriceHorizontalBinding.inflate(inflater, binding.pricesHorizontal, false).also { child ->
-                    child.tag.text = price.tag
+                    child.tag.text = price.label
                     child.price.text = price.format()
                     binding.pricesHorizontal.addView(child.root)
                 }

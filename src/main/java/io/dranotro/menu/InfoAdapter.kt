@@ -34,7 +34,7 @@ class InfoAdapter(context: Context, private val info: List<Info>) : RecyclerView
             }
             // On media invocation in a different item, the old item is rebound with MEDIA_UPDATE
             // to pause it; invoking the already active item changes nothing.
-            holder.binding.media.loadMedia(info.toMedia(), autoPlay = true, onInvokeListener = {
+            holder.binding.media.loadMedia(info.toMedia(), onPlay = {
                 activePosition?.let { oldPosition ->
                     if (oldPosition != holder.bindingAdapterPosition) {
                         notifyItemChanged(oldPosition, MEDIA_UPDATE)

@@ -390,7 +390,7 @@ class MenuAdapter(
                 )
                 // With no visible basket, the quantity counts as 0 and the badge is hidden.
                 val quantity =
-                    Basket.getVisibleBasket()?.getQuantity(preorderDate, product)
+                    Basket.visibleBasket?.getQuantity(preorderDate, product)
                         ?: 0
                 if (quantity > 0) {
                     holder.binding.preorderQuantity.visibility = View.VISIBLE
@@ -599,7 +599,7 @@ class MenuAdapter(
                             putParcelable("io.dranotro.ITEM", Parcels.wrap(contentItem))
                         }
                     } else {
-                        jumpToReference(contentItem!!, activity)
+                        contentItem!!.jumpToReference(activity)
                     }
                 }
                 true

@@ -41,7 +41,7 @@ class MenuDetailsView(
         context: Context,
         private val fragment: Fragment,
         manager: ConsumerProfileManager,
-        private val date: LocalDate,
+        val date: LocalDate,
         preorderDate: LocalDate?, slot: Slot?,
         private val menuResponse: MenuResponse,
         private val category: Category,
@@ -70,11 +70,11 @@ class MenuDetailsView(
         for (allergen in list) {
             val rowBinding = MenuProductAllergensRowBinding.inflate(layoutInflater, this, false)
             // A null sub-allergen asks for the mapping of the main allergen.
-            val mapping = findMapping(response.allergens, allergen, null)
-            rowBinding.name.text = inflateFramed(mapping?.name ?: allergenNames[allergen], framed, group)
+            val mapping = Utils.findMapping(response.allergens, allergen, null)
+            rowBinding.name.text = inflateFramed(mapping?.Name ?: allergenNames[allergen], framed, group)
             if (filter.hasAllergen(allergen))
                 rowBinding.name.setTextColor(ContextCompat.getColor(group.context, R.color.textcolor_warning))
-            rowBinding.icon.loadUrl(mapping?.resolvedIconUrl, group.resources.getAllergenIcon(allergen))
+            rowBinding.icon.loadUrl(mapping?.resolvedIconUrl, Utils.getAllergenIcon(group.resources, allergen))
             group.addView(rowBinding.root)
 
             val subAllergens = function(allergen)
@@ -84,8 +84,8 @@ class MenuDetailsView(
                 val subAllergenNames = group.resources.getStringArray(if (allergen == 0) R.array.sub_allergens_0 else R.array.sub_allergens_7)
                 for (subAllergen in subAllergens) {
                     val rowBinding2 = MenuProductSuballergensRowBinding.inflate(layoutInflater, binding.allergens, false)
-                    val mapping2 = findMapping(response.allergens, allergen, subAllergen)
-                    rowBinding2.name.text = inflateFramed(mapping2?.name ?: subAllergenNames[subAllergen], framed, group)
+                    val mapping2 = Utils.findMapping(response.allergens, allergen, subAllergen)
+                    rowBinding2.name.text = inflateFramed(mapping2?.Name ?: subAllergenNames[subAllergen], framed, group)
 
                     // The warning colour marks sub-allergens the user has filtered; allergens
                     // other than 0 and 7 are never marked.
@@ -98,7 +98,7 @@ class MenuDetailsView(
                         rowBinding2.name.setTextColor(ContextCompat.getColor(group.context, R.color.textcolor_warning))
                     }
 
-                    rowBinding2.icon.loadUrl(mapping2?.resolvedIconUrl, group.resources.getAllergenIcon(allergen, subAllergen))
+                    rowBinding2.icon.loadUrl(mapping2?.resolvedIconUrl, Utils.getAllergenIcon(group.resources, allergen, subAllergen))
                     group.addView(rowBinding2.root)
                 }
             }
@@ -236,7 +236,7 @@ class MenuDetailsView(
                         while (activity !is FragmentActivity) {
                             activity = requireNotNull(activity as? ContextWrapper).baseContext
                         }
-                        (activity as FragmentActivity).openProduct(date, response, category, product, component)
+                        Utils.openProduct(activity as FragmentActivity, date, response, category, product, component, null, null)
                     }
                 } else {
                     rowBinding.name.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)

@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentActivity
 import com.dranotro.android.Setup
 import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.account.CardScannerFragment
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.theme.DranotroTheme
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class OnboardingActivity : FragmentActivity() {
+@AndroidEntryPoint(FragmentActivity::class)
+class OnboardingActivity : Hilt_OnboardingActivity() {
     /**
      * Hilt injects this during super.onCreate, so CardScannerButton can read it from content set
      * afterwards.
@@ -41,7 +41,7 @@ class OnboardingActivity : FragmentActivity() {
      */
     fun startCardScannerFlow() {
         val intent = Intent().apply {
-            if (Contexts.getBackend(this@OnboardingActivity).isLoggedIn) {
+            if (this@OnboardingActivity.backend.isLoggedIn) {
                 putExtra(
                     "com.dranotro.android.START_FRAGMENT",
                     CardScannerFragment::class.java.name
@@ -67,7 +67,7 @@ class OnboardingActivity : FragmentActivity() {
             when {
                 // When logged in, the result carries no extras, so the caller gets a plain
                 // RESULT_OK.
-                Contexts.getBackend(this@OnboardingActivity).isLoggedIn -> { /* nothing to do */ }
+                this@OnboardingActivity.backend.isLoggedIn -> { /* nothing to do */ }
                 else -> {
                     putExtra("com.dranotro.android.START_FRAGMENT", Setup.LOGIN_FRAGMENT.name)
                     // DIRECT_LOGIN is only sent together with the login start fragment.

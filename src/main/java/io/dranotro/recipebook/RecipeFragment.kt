@@ -20,10 +20,10 @@ import com.dranotro.android.R
 import com.dranotro.android.databinding.FragmentTabsBinding
 import com.dranotro.android.utils.Utils
 import com.dranotro.android.utils.adapters.PagerViewAdapter
-import io.dranotro.api.Calls
+import io.dranotro.api.unwrap
 import io.dranotro.common.Menus
 import io.dranotro.common.dialogs.InputDialog
-import io.dranotro.common.getBackend
+import io.dranotro.common.backend
 import io.dranotro.model.recipebook.Recipe
 import io.dranotro.model.recipebook.RecipeDetails
 import kotlinx.coroutines.Dispatchers
@@ -58,6 +58,7 @@ open class RecipeFragment : DrawerFragment() {
 		recipe = BundleCompat.getParcelable(requireArguments(), "com.dranotro.android.RECIPE", Recipe::class.java)
 			?: throw IllegalArgumentException("RecipeFragment was opened without providing a correct Recipe parcelable in Bundle")
 		isFavorite = RecipeUtils.isFavorite(requireContext(), recipe.id)
+		setHasOptionsMenu(true)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -133,12 +134,12 @@ open class RecipeFragment : DrawerFragment() {
 			// Network errors and a null response both become a failure whose message is shown as a
 			// toast.
 			details = runCatching {
-				Calls.unwrap(requireContext().getBackend().api.getRecipe(recipe.id))
+				requireContext().backend.api.getRecipe(recipe.id).unwrap()
 					?: throw Exception(getString(R.string.recipe_loading_error))
 			}
 			// View and toast updates must run on the main thread.
 			withContext(Dispatchers.Main) {
-				details.map { detailsView.setRecipe(it) }.getOrElse { e ->
+				details.map { detailsView.setRecipe(it); stepsView.setSteps(it.steps); requireActivity().invalidateOptionsMenu() }.getOrElse { e ->
 					Toast.makeText(requireContext(), e.message, Toast.LENGTH_LONG).show()
 				}
 			}
@@ -146,7 +147,7 @@ open class RecipeFragment : DrawerFragment() {
 	}
 
 	private fun onSendRecipeClick() {
-		val defEmail = requireContext().getBackend().username
+		val defEmail = requireContext().backend.username
 		val mailDialog = InputDialog(requireContext()).apply {
 			setTitle(R.string.send_mail)
 			// Inside apply, binding is the dialog's binding, not this fragment's.
@@ -172,7 +173,7 @@ open class RecipeFragment : DrawerFragment() {
 					language = resources.configuration.locale.language,
 					recipe = recipe.id
 				).let {
-					runCatching { Calls.unwrap(requireContext().getBackend().api.sendRecipe(it)) }
+					runCatching { requireContext().backend.api.sendRecipe(it).unwrap() }
 				}.also { result ->
 					withContext(Dispatchers.Main) {
 						result.fold(

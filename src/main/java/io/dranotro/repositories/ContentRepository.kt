@@ -1,9 +1,11 @@
 package io.dranotro.repositories
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.dranotro.android.utils.backend.content.ContentItem
 import io.dranotro.firebase.ContentSubscriber
 import io.dranotro.firebase.FirebaseUtils
+import io.dranotro.info.LegalManager
 import io.dranotro.log.L
 import io.dranotro.model.content.TagContentItemIds
 import kotlinx.coroutines.CoroutineScope
@@ -58,4 +60,10 @@ class ContentRepository(
             .documents
             .firstOrNull()
             ?.toObject(ContentItem::class.java)
+
+    suspend fun openPrivacyPolicy(activity: FragmentActivity) =
+        LegalManager.openActivity(activity, this, LegalManager.LegalType.PRIVACY_POLICY)
+
+    suspend fun openTermsOfUse(activity: FragmentActivity) =
+        LegalManager.openActivity(activity, this, LegalManager.LegalType.TERMS_OF_USE)
 }

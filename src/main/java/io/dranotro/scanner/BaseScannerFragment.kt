@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.ScannerBinding
-import com.dranotro.android.utils.L
+import io.dranotro.log.L
 import com.dranotro.android.utils.Utils
 import com.dranotro.android.utils.gms.vision.CameraException
 import com.dranotro.android.utils.gms.vision.CameraPreview
@@ -34,6 +34,7 @@ abstract class BaseScannerFragment : DrawerFragment(), CameraPreview.OnDecodeLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         // Permission is checked once per creation. When it is missing, the request starts here,
         // and the camera is started later from onRequestPermissionsResult instead of onResume.
         hasPermission = if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

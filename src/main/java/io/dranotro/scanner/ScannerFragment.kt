@@ -18,10 +18,11 @@ import com.dranotro.android.utils.backend.NetworkException
 import io.dranotro.api.unwrap
 import io.dranotro.common.backend
 import io.dranotro.common.openFragment
-import io.dranotro.common.reportUsed
+import io.dranotro.common.Shortcuts
 import io.dranotro.log.L
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
@@ -38,7 +39,7 @@ class ScannerFragment : BaseScannerFragment() {
         super.onCreate(savedInstanceState)
         mShowDrawerToggle = true
 
-        requireContext().reportUsed("shortcutQnipser")
+        Shortcuts.reportUsed(requireContext(), "shortcutQnipser")
 
         // A URL passed in the arguments is handled as if it had been scanned, once the view
         // exists.
@@ -118,14 +119,15 @@ class ScannerFragment : BaseScannerFragment() {
     private fun resolveQrCode(s: String) {
         L.i("Resolving QrCode: $s")
         // The backend call runs off the main thread. Toasts are posted to the main looper.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             try {
                 val api = requireContext().backend.api
-                val resolved = api.postResolveQrCode(s).unwrap()
+                val resolved = withContext(Dispatchers.IO) { api.postResolveQrCode(s).unwrap() }
                 // Types 1 and 2 reach the "io.dranotro.scanner.QR_REQUEST" listener with the resolved
                 // object and the trimmed text. A null or other type sends no result.
-                when (resolved?.type) {
-                    0 -> onUnlockCode(s)
+                when (resolved?.Type) {
+                    // onUnlockCode finishes the scanner itself.
+                    0 -> return@launch onUnlockCode(s)
                     1, 2 -> {
                         setFragmentResult("io.dranotro.scanner.QR_REQUEST", bundleOf(
                             "io.dranotro.scanner.RESOLVED_QR" to resolved,
@@ -143,11 +145,10 @@ class ScannerFragment : BaseScannerFragment() {
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(requireActivity(), R.string.scanner_not_supported, Toast.LENGTH_LONG).show()
                 }
-            } finally {
-                // Runs on success and on failure, so the scanner always closes after one resolve
-                // attempt.
-                finish()
             }
+            // Runs on success and on failure, so the scanner always closes after one resolve
+            // attempt; an unlock code has closed it already.
+            finish()
         }
     }
 

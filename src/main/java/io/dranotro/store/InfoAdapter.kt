@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dranotro.android.R
 import com.dranotro.android.databinding.AdapterStoreInfoBinding
-import io.dranotro.common.getMarkwon
+import io.dranotro.common.markwon
 import io.dranotro.common.openFragment
 import io.dranotro.content.ContentFragment
 import io.dranotro.content.jumpToReference
@@ -44,11 +44,11 @@ class InfoAdapter(
         val item = content.contentItems[position]
         holder.binding.media.loadMedia(item.mainMedia, R.drawable.bg_header_fallback_news)
         holder.binding.title.text = item.Title
-        activity.getMarkwon().setMarkdown(holder.binding.message, item.Message)
+        activity.markwon.setMarkdown(holder.binding.message, item.Message)
         // A referenced-item jump takes precedence over opening details when both apply.
         when {
             item.JumpToReferencedItem -> {
-                holder.itemView.setOnClickListener { jumpToReference(item, activity) }
+                holder.itemView.setOnClickListener { item.jumpToReference(activity) }
             }
             content.contentHasDetails -> {
                 holder.itemView.setOnClickListener {

@@ -6,15 +6,17 @@ import com.dranotro.android.R
 import com.dranotro.android.databinding.FragmentBalanceBinding
 import com.dranotro.android.utils.backend.BackendException
 import io.dranotro.api.unwrap
-import io.dranotro.common.getBackend
+import io.dranotro.common.backend
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.model.menu.LocalizablePrice
 import io.dranotro.model.profile.BalanceProvider
 import io.dranotro.payment.PaymentManager
+import io.dranotro.loading.LoadingFragment
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressWildcards BalanceProvider>>() {
-    @Inject
+@AndroidEntryPoint(LoadingFragment::class)
+abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressWildcards BalanceProvider?>>() {
     protected lateinit var paymentManager: PaymentManager
 
     @Inject
@@ -34,7 +36,7 @@ abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressW
         }
 
     override val layoutResource = R.layout.fragment_balance
-    override val drawerItemId get() = R.id.drawer_item_transactions
+    override fun getDrawerItemId() = R.id.drawer_item_transactions
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +49,7 @@ abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressW
     }
 
     @Throws(BackendException::class)
-    override fun loadInBackground() = requireContext().getBackend().api.getBalanceChargeOptions().unwrap()
+    override fun loadInBackground() = requireContext().backend.api.getBalanceChargeOptions().unwrap()
 
     /**
      * Non-digit characters are ignored. For example, "12.34" gives 1234. With decimal digits and

@@ -14,6 +14,7 @@ import io.dranotro.datacollector.DataCollector
 import io.dranotro.model.menu.LocalizablePrice
 import io.dranotro.model.profile.BalanceProvider
 import io.dranotro.payment.PaymentManager
+import java.util.Currency
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -55,14 +56,14 @@ class ChargeFragment : BaseBalanceFragment() {
             ) {
                 // Every keystroke rebuilds the amount from the typed text, so the preview and any
                 // later payment use the latest input.
-                setToCharge(toCharge.copy(amountFromText(s, start, before, count)))
+                setToCharge(toCharge.copy(amountFromText(s, Currency.getInstance(toCharge.CurrencyCode).defaultFractionDigits, before, count)))
             }
 
             override fun afterTextChanged(s: Editable?) {
             }
         })
         binding.update.setOnClickListener {
-            val limits = balanceProvider.limits
+            val limits = balanceProvider.Limits
             // A null limits object or a null bound skips that side of the check. The minimum is
             // tested first. Payment selection opens only when both checks pass.
             if (limits?.minChargeAmount != null && toCharge < limits.minChargeAmount) {
@@ -94,7 +95,7 @@ class ChargeFragment : BaseBalanceFragment() {
         val provider = providers?.firstOrNull()
         // A null or empty list, a null first provider, and null or empty charge configs all end
         // here with a Failure result. Returning true stops the content from being inflated.
-        if (provider?.chargeConfigs.isNullOrEmpty()) {
+        if (provider?.ChargeConfigs.isNullOrEmpty()) {
             Toast.makeText(
                 requireContext(),
                 R.string.balance_charge_no_config,
@@ -112,8 +113,8 @@ class ChargeFragment : BaseBalanceFragment() {
         paymentManager = PaymentManager(
             this,
             consumerProfileManager,
-            balanceProvider.chargeConfigs ?: emptyList(),
-            { paymentManager.startPayment(balanceProvider.balanceProviderId, toCharge) },
+            balanceProvider.ChargeConfigs ?: emptyList(),
+            { paymentManager.startPayment(balanceProvider.BalanceProviderId, toCharge) },
             {
                 Toast.makeText(
                     requireContext(),
@@ -123,7 +124,8 @@ class ChargeFragment : BaseBalanceFragment() {
                 setStatus(Status.Success)
                 finish()
             },
-            onFailure = { setStatus(Status.Failure) }
+            onFailure = { setStatus(Status.Failure) },
+            onCancel = {}
         )
 
         // Also vetoes the content when no usable payment method is set up.
@@ -131,7 +133,7 @@ class ChargeFragment : BaseBalanceFragment() {
     }
 
     override fun fillContentView(v: View, data: List<BalanceProvider?>?) {
-        current = balanceProvider.balance
+        current = balanceProvider.Balance
         // Starts with a zero charge in the same form as the current balance, so the preview first
         // shows the balance unchanged.
         setToCharge(current.copy(0))

@@ -13,7 +13,7 @@ import com.dranotro.android.utils.backend.ApiException
 import com.dranotro.android.utils.backend.NetworkException
 import com.dranotro.android.utils.backend.content.DranotroScan
 import io.dranotro.api.unwrap
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.worker.Worker
 
 class LoadingActivity : io.dranotro.loading.LoadingActivity<DranotroScan>() {
@@ -30,14 +30,14 @@ class LoadingActivity : io.dranotro.loading.LoadingActivity<DranotroScan>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OnBackPressedDispatcher().addCallback(
+        onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Back presses are swallowed until loading has ended.
                     if (pageFinished) {
                         remove()
-                        handleOnBackPressed()
+                        onBackPressedDispatcher.onBackPressed()
                     }
                 }
             }
@@ -48,7 +48,7 @@ class LoadingActivity : io.dranotro.loading.LoadingActivity<DranotroScan>() {
         // A missing extra falls back to 0, which is still requested.
         val id = intent.getLongExtra(BALANCE_TRANSACTION_ID, 0)
         return try {
-            Contexts.getBackend(this).api.getBalanceTransactions(id).unwrap()
+            backend.api.getBalanceTransactions(id).unwrap()
         } catch (ex: ApiException) {
             // A non-recoverable error leaves exception null. vetoContentInflate then returns false
             // and the empty content view is shown.
@@ -80,7 +80,7 @@ class LoadingActivity : io.dranotro.loading.LoadingActivity<DranotroScan>() {
             finish()
             return true
         }
-        // Both error kinds show a non-cancelable dialog and then finish the activity.
+        // Both error kinds show a non-cancelable dialog whose button finishes the activity.
         if (exception != null) {
             val ex = exception
             if (ex is NetworkException) {
@@ -88,16 +88,16 @@ class LoadingActivity : io.dranotro.loading.LoadingActivity<DranotroScan>() {
                     .setTitle(R.string.scan_error_network_title)
                     .setMessage(R.string.scan_error_network_message)
                     .setCancelable(false)
+                    .setPositiveButton(R.string.ok) { _, _ -> finish() }
                     .show()
-                finish()
                 return true
             } else if (ex is ApiException && ex.isRecoverable) {
                 AlertDialog.Builder(this)
                     .setTitle(R.string.scan_error_not_ready_title)
                     .setMessage(R.string.scan_error_not_ready_message)
                     .setCancelable(false)
+                    .setPositiveButton(R.string.ok) { _, _ -> finish() }
                     .show()
-                finish()
                 return true
             }
         }

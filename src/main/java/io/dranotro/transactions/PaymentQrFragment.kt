@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.PaymentQrBinding
 import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.common.Shortcuts
 import io.dranotro.transactions.paymentqr.PaymentQrComposeView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class PaymentQrFragment : Hilt_PaymentQrFragment() {
     private lateinit var binding: PaymentQrBinding
 
@@ -20,8 +21,8 @@ class PaymentQrFragment : Hilt_PaymentQrFragment() {
         Shortcuts.reportUsed(requireContext(), "shortcutPaymentQR")
     }
 
-    override val drawerItemId: Int
-        get() = R.id.drawer_item_payment_qr
+    override fun getDrawerItemId(): Int
+        = R.id.drawer_item_payment_qr
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

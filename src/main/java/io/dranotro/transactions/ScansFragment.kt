@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.BundleCompat
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.Setup
 import com.dranotro.android.content.DatabaseHelper
@@ -19,7 +20,7 @@ import com.dranotro.android.databinding.TransactionsHeaderBalanceBinding
 import com.dranotro.android.history.BalanceTransactionFragment
 import com.dranotro.android.history.HistoryFragment
 import com.dranotro.android.qnipser.RedemptionActivity
-import com.dranotro.android.utils.L
+import io.dranotro.log.L
 import com.dranotro.android.utils.backend.content.BalanceTransaction
 import com.dranotro.android.utils.otto.MeUpdateEvent
 import com.dranotro.android.utils.otto.ScansUpdateEvent
@@ -28,13 +29,13 @@ import com.squareup.otto.Subscribe
 import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.account.CardScannerFragment
 import io.dranotro.bus
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.common.Shortcuts
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.model.menu.LocalizablePrices
 import io.dranotro.model.profile.ConsumerProfile
-import io.dranotro.model.profile.ConsumerProfiles
+import io.dranotro.model.profile.getBalance
 import io.dranotro.moshi.Lexi
 import io.dranotro.moshi.fromJsonNonNull
 import javax.inject.Inject
@@ -42,7 +43,7 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.Job
 import kotlinx.parcelize.Parcelize
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class ScansFragment : Hilt_ScansFragment() {
     @Parcelize
     data class Purchases(
@@ -149,7 +150,7 @@ class ScansFragment : Hilt_ScansFragment() {
 
         purchases?.let {
             setTitle(R.string.purchases)
-            setSubtitle(it.subtitle)
+            subtitle = it.subtitle
             binding.headerFront.root.visibility = View.GONE
             binding.headerBalance.root.visibility = View.GONE
             binding.empty.emptyIcon.visibility = View.VISIBLE
@@ -191,7 +192,7 @@ class ScansFragment : Hilt_ScansFragment() {
     }
 
     private fun updateConsumerProfile(consumerProfile: ConsumerProfile?) {
-        val backend = Contexts.getBackend(requireContext())
+        val backend = requireContext().backend
         binding.headerFront.root.findViewById<TextView?>(R.id.account_username)?.apply {
             post {
                 // The posted block runs later and may find the fragment already leaving.
@@ -211,7 +212,7 @@ class ScansFragment : Hilt_ScansFragment() {
                 val balanceState = Setup.getBalanceState(requireContext(), consumerProfileManager)
                 if (balanceState != Setup.BalanceState.Hidden) {
                     root.visibility = View.VISIBLE
-                    currentBalanceValue.setText(LocalizablePrices.orEmpty(ConsumerProfiles.getBalance(consumerProfile)).format())
+                    currentBalanceValue.setText(LocalizablePrices.orEmpty(consumerProfile.getBalance()).format())
                     when (balanceState) {
                         Setup.BalanceState.ChargeLocked.ByLogin -> {
                             updateChargeButton(this) {
@@ -273,8 +274,8 @@ class ScansFragment : Hilt_ScansFragment() {
     @Subscribe
     fun updateScans(scansUpdateEvent: ScansUpdateEvent? = null) {
         scansUpdateEvent?.let { L.d("Update adapter cause database changed") }
-        // Only rows with type 0 to 3 are listed. In purchases mode they are also limited to the
-        // given submission ids, e.g. [7, 9] gives "IN (7,9)". Newest rows come first.
+        // Only rows with type 0 to 4 (to 3 in purchases mode) are listed, in purchases mode also
+        // limited to the given submission ids, e.g. [7, 9] gives "IN (7,9)". Newest rows come first.
         val cursor = DatabaseHelper.query(
             requireContext(),
             "SELECT * FROM qnipsscans " +
@@ -286,7 +287,7 @@ class ScansFragment : Hilt_ScansFragment() {
                                             "AND barcode_submission_id IN (${barcodeSubmissionIds.joinToString(",")})"
                                 }
                                 ?: run { "WHERE type >= 0 " +
-                                        "AND type <= 3" }
+                                        "AND type <= 4" }
                             ) +
                     " ORDER BY timestamp DESC"
         )

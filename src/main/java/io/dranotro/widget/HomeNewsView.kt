@@ -40,7 +40,7 @@ class HomeNewsView(context: Context, attrs: AttributeSet?) : ListView(context, a
         setOnItemClickListener { _, _, pos, _ ->
             val item = items[pos]
             if (item.JumpToReferencedItem) {
-                jumpToReference(item, context.findFragmentActivity())
+                item.jumpToReference(context.findFragmentActivity())
             } else {
                 context.findFragmentActivity().openFragment(ContentFragment::class) {
                     putParcelable("io.dranotro.ITEM", Parcels.wrap(item))

@@ -36,6 +36,8 @@ class HomeSliderView(context: Context, set: AttributeSet?) : RelativeLayout(cont
     init {
         binding.pager.adapter = adapter
         binding.indicator.setViewPager(binding.pager)
+        // The dots follow the item count only through the adapter's observer.
+        adapter.registerDataSetObserver(binding.indicator.dataSetObserver)
         binding.arrowLeft.setOnClickListener { binding.pager.currentItem = binding.pager.currentItem - 1 }
         binding.arrowRight.setOnClickListener { binding.pager.currentItem = binding.pager.currentItem + 1 }
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -7,6 +7,10 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.dranotro.api.BackendStandIn
+import io.dranotro.common.Notifications
+import io.dranotro.common.RegularHaunt
+import io.dranotro.common.backend
+import io.dranotro.common.preferences
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +20,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start command (README): launches the app as its launcher does, with the backend stand-in
- * seeded from stubs/backend/seed.json, and writes what it shows to target/start.png. Not a test
+ * The start command (README): launches the app as its launcher does for a returning user, with the
+ * stand-ins seeded from stubs/backend/seed.json, and writes what it shows to target/start.png. Not a test
  * (surefire does not pick it up); run by `mvn -B test-compile exec:exec@start`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +36,18 @@ class Start {
             start()
             connect(context)
         }
+        // a returning user: past onboarding, logged in, with the seeded store as regular haunt
+        context.preferences.edit().putBoolean(Notifications.ONBOARDED, true).commit()
+        context.backend.performLogin("ann@example.org", "secret12", null)
+        RegularHaunt.setBlocking(context, 5, 7)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         ActivityScenario.launch<SplashActivity>(launch).onActivity { activity ->
-            shadowOf(Looper.getMainLooper()).idle()
+            // let the screen's background loads (backend, Firestore) arrive
+            repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            val file = File("target/start.png")
+            val file = File("target/start.png").also { it.parentFile!!.mkdirs() }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: ${file.absolutePath}")
         }

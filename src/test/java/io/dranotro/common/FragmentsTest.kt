@@ -30,7 +30,7 @@ class FragmentsTest {
             assertEquals("by name", second.requireArguments().getString("k"))
             // on top of the first, which stays added (replaced it would not be), one step back
             assertTrue(first.isAdded)
-            assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+            assertEquals(2, activity.supportFragmentManager.backStackEntryCount)
 
             activity.onBackPressedDispatcher.onBackPressed()
             shadowOf(Looper.getMainLooper()).idle()

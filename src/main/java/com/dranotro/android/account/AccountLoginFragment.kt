@@ -25,13 +25,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
+import com.dranotro.android.DrawerFragment
 import com.dranotro.android.R
 import com.dranotro.android.databinding.AccountLoginBinding
 import com.dranotro.android.utils.FlipAnimation
 import com.dranotro.android.utils.Utils
 import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.account.CardScannerFragment
-import io.dranotro.common.Contexts
+import io.dranotro.common.getPreferences
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.info.components.LegalText
 import io.dranotro.log.L
@@ -44,7 +45,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DrawerFragment::class)
 class AccountLoginFragment : Hilt_AccountLoginFragment() {
     private lateinit var binding: AccountLoginBinding
     private lateinit var googleSignInClient: GoogleSignInClient
@@ -58,13 +59,13 @@ class AccountLoginFragment : Hilt_AccountLoginFragment() {
     @Inject
     lateinit var contentRepository: ContentRepository
 
-    private var referrer: String? = null
-    private var login = false
+    internal var referrer: String? = null
+    internal var login = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val context = requireContext()
-        googleSignInClient = io.dranotro.playservices.GoogleSignInClient.getGoogleSignInClient(context)
+        googleSignInClient = io.dranotro.playservices.getGoogleSignInClient(context)
         val arguments = this.arguments
         if (arguments != null && arguments.containsKey("com.dranotro.android.NEXT_FRAGMENT")) {
             nextFragment = arguments.getString("com.dranotro.android.NEXT_FRAGMENT")
@@ -74,15 +75,15 @@ class AccountLoginFragment : Hilt_AccountLoginFragment() {
         }
         // A missing key reads as false, so only an explicit true opens on the login side.
         goDirectlyToLogin = arguments != null && arguments.getBoolean("com.dranotro.android.DIRECT_LOGIN")
-        val preferences = Contexts.getPreferences(requireContext(), "preferences")
+        val preferences = requireContext().getPreferences("preferences")
         // Read once per fragment instance, so later changes to the stored referrer are not seen
         // here.
         referrer = preferences.getString("com.dranotro.android.CLUB_REFERRER", null)
     }
 
-    private fun removeReferrerToken() {
+    internal fun removeReferrerToken() {
         val context = requireContext()
-        val preferences = Contexts.getPreferences(context, "preferences")
+        val preferences = context.getPreferences("preferences")
         preferences.edit { remove("com.dranotro.android.CLUB_REFERRER") }
     }
 

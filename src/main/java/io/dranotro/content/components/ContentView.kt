@@ -31,7 +31,7 @@ fun ContentView(content: ContentItem, fragmentActivity: FragmentActivity, modifi
 		AndroidView(
 			factory = { context -> MediaPager(context, null).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) } },
 			modifier = modifier,
-			update = { mediaPager -> mediaPager.setMedia(content.getDetailsMedia()) }
+			update = { mediaPager -> mediaPager.media = content.getDetailsMedia() }
 		)
 	}
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import io.dranotro.common.Contexts
+import io.dranotro.common.markwon
 
 @Composable
 fun Markdown(body: String, modifier: Modifier = Modifier, lineSpacingMultiplier: Float = 1.0f, textAlignment: Int? = null) {
@@ -16,7 +16,7 @@ fun Markdown(body: String, modifier: Modifier = Modifier, lineSpacingMultiplier:
 		update = { textView ->
 			if (lineSpacingMultiplier != 1.0f) textView.setLineSpacing(0.0f, lineSpacingMultiplier)
 			if (textAlignment != null) textView.textAlignment = textAlignment
-			Contexts.getMarkwon(textView.context).setMarkdown(textView, body)
+			textView.context.markwon.setMarkdown(textView, body)
 		}
 	)
 }

@@ -8,7 +8,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
 import com.dranotro.android.qnipser.RedemptionActivity
-import com.dranotro.android.utils.L
+import io.dranotro.log.L
 import com.dranotro.android.utils.Notifications
 import com.dranotro.android.utils.otto.NewBalanceTransactionEvent
 import io.dranotro.bus

@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.PagerState
 import io.dranotro.home.DranotroShapes
@@ -69,6 +70,7 @@ fun HomeCard(
 	}
 }
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun HomeCardPageIndicator(
 	pagerState: PagerState,

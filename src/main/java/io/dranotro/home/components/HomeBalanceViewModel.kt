@@ -2,6 +2,8 @@ package io.dranotro.home.components
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import io.dranotro.model.menu.LocalizablePrice
 import io.dranotro.repositories.ConsumerProfileRepository
 import io.dranotro.repositories.MeRepository
@@ -15,7 +17,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class HomeBalanceViewModel(
+@HiltViewModel
+class HomeBalanceViewModel @Inject constructor(
     private val meRepository: MeRepository,
     consumerProfileRepository: ConsumerProfileRepository,
     private val regularHauntRepository: RegularHauntRepository,

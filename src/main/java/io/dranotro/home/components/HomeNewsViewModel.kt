@@ -5,6 +5,8 @@ import android.content.ContextWrapper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.dranotro.android.utils.backend.content.ContentItem
 import io.dranotro.common.openFromCompose
 import io.dranotro.content.ContentFragment
@@ -20,7 +22,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import org.parceler.Parcels
 
-class HomeNewsViewModel(
+@HiltViewModel
+class HomeNewsViewModel @Inject constructor(
     regularHauntRepository: RegularHauntRepository,
     private val contentRepository : ContentRepository,
 ) :

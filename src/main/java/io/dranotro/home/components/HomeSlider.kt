@@ -150,9 +150,9 @@ internal fun HomeSliderElement(
                 0 ->
                     NetworkImage(
                         media = mainMedia,
-                        overrideWidth = 16,
-                        overrideHeight = 9,
-                        placeholderLight = R.drawable.bg_header_fallback_news,
+                        widthRatio = 16,
+                        heightRatio = 9,
+                        placeholderResId = R.drawable.bg_header_fallback_news,
                     )
 
                 1 ->

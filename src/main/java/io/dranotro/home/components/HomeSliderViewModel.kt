@@ -5,6 +5,8 @@ import android.content.ContextWrapper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.dranotro.android.utils.backend.content.ContentItem
 import io.dranotro.common.openFromCompose
 import io.dranotro.content.ContentFragment
@@ -17,15 +19,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import org.parceler.Parcels
 
-class HomeSliderViewModel(contentRepository: ContentRepository) : ViewModel() {
+@HiltViewModel
+class HomeSliderViewModel @Inject constructor(contentRepository: ContentRepository) : ViewModel() {
 
     /**
      * Starts as null until the repository first emits. The upstream is kept for 5 s after the last
      * collector leaves, so a short gap in collection does not restart it.
      */
     val tagContentItemIds: StateFlow<TagContentItemIds?> = contentRepository.contentItemIdsFlow(
-        tag = "homeslider",
-        contentType = ContentSubscriber.Type.Global
+        functionFilter = "homeslider",
+        ContentSubscriber.Type.Global
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     fun openContentItem(context: Context, item: ContentItem) {

@@ -2,6 +2,8 @@ package io.dranotro.home.components
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import io.dranotro.model.StoreResponse
 import io.dranotro.repositories.FlowResult
 import io.dranotro.repositories.MeRepository
@@ -11,7 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class HomeStoresViewModel(
+@HiltViewModel
+class HomeStoresViewModel @Inject constructor(
     meRepository: MeRepository,
     storesRepository: StoresRepository,
 ) : ViewModel() {

@@ -2,6 +2,8 @@ package io.dranotro.home.components
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import io.dranotro.model.utilization.TrackingZone
 import io.dranotro.repositories.FlowResult
 import io.dranotro.repositories.RegularHauntRepository
@@ -11,7 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
-class HomeUtilizationViewModel(
+@HiltViewModel
+class HomeUtilizationViewModel @Inject constructor(
     regularHauntRepository: RegularHauntRepository,
     utilizationRepository: UtilizationRepository
 ) : ViewModel() {

@@ -19,10 +19,10 @@ fun PreAuthNoPaymentMethod(
     GenericStatus(
         icon = rememberVectorPainter(Icons.Outlined.CreditCardOff),
         title = stringResource(R.string.smartstore_nopaymentmethod_title),
-        msg = stringResource(R.string.smartstore_nopaymentmethod),
+        text = stringResource(R.string.smartstore_nopaymentmethod),
         onDismiss = onDismiss,
-        dismissText = stringResource(R.string.cancel),
-        confirmText = stringResource(R.string.smartstore_nopaymentmethod_continue),
-        onConfirm = onContinue
+        dismissLabel = stringResource(R.string.cancel),
+        continueLabel = stringResource(R.string.smartstore_nopaymentmethod_continue),
+        onContinue = onContinue
     )
 }

@@ -18,7 +18,7 @@ fun SmartStoreWelcome(
     // done is offered. additionalInfo defaults to null.
     GenericStatus(
         title = "",
-        msg = stringResource(
+        text = stringResource(
             if (success)
                 R.string.smartstore_unlock_success
             else
@@ -31,7 +31,7 @@ fun SmartStoreWelcome(
                 Icons.Outlined.Close
         ),
         onDismiss = onDismiss,
-        additionalInfo = additionalInfo,
-        dismissText = stringResource(R.string.done)
+        subText = additionalInfo,
+        dismissLabel = stringResource(R.string.done)
     )
 }

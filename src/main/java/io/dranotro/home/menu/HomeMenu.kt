@@ -28,7 +28,7 @@ fun HomeMenu(modifier: Modifier = Modifier, viewModel: HomeMenuViewModel = viewM
     val menusResult by viewModel.menusResponse.collectAsState()
     HomeCard(
         modifier = modifier,
-        topPadding = 0.dp,
+        innerPadding = 0.dp,
     ) {
         TitleRow()
         // Fades for 500 ms between results. Any result not listed below draws nothing under the
@@ -38,9 +38,9 @@ fun HomeMenu(modifier: Modifier = Modifier, viewModel: HomeMenuViewModel = viewM
                 HomeMenuResult.Loading -> HomeMenuLoading()
                 HomeMenuResult.MenuNotFound -> HomeMenuMissingMenu { viewModel.selectMenu(context) }
                 HomeMenuResult.MenuFail -> HomeMenuFail()
-                is HomeMenuResult.SingleMenu -> HomeSingleMenu(menu = result.menu) {
-                    viewModel.openMenu(context = context, uuid = it)
-                }
+                is HomeMenuResult.SingleMenu -> HomeSingleMenu(menu = result.menu, openMenu = {
+                    viewModel.openMenu(context = context, id = it)
+                })
 
                 else -> {}
             }
@@ -63,9 +63,9 @@ private fun TitleRow(modifier: Modifier = Modifier, viewModel: HomeMenuViewModel
     // Only a single menu gives a tappable title carrying its name.
     when (val it = result) {
         is HomeMenuResult.SingleMenu -> CardTitleRow(
-            title = it.menu.name,
+            title = it.menu.name.orEmpty(),
             modifier = titleModifier,
-            onClick = { viewModel.openMenu(context, uuid = it.menu.menuCardId) },
+            onTitleClick = { viewModel.openMenu(context, id = it.menu.menuCardId) },
         )
 
         else -> {

@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.dranotro.android.R
 import io.dranotro.common.forceRemoveBottomSheet
 import io.dranotro.common.getUserFriendlyMessage
@@ -24,7 +26,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
-class HomeMenuViewModel(
+@HiltViewModel
+class HomeMenuViewModel @Inject constructor(
     regularHauntRepository: RegularHauntRepository,
     private val storesRepository: StoresRepository,
     private val menuRepository: MenuRepository
@@ -60,9 +63,9 @@ class HomeMenuViewModel(
             activityContext = requireNotNull(activityContext as? ContextWrapper).baseContext
         }
         val activity = activityContext as AppCompatActivity
-        activity.openFromCompose(MenuFragment::class, drawerItemId = R.id.drawer_item_menu) {
+        activity.openFromCompose(MenuFragment::class, activeBottombarItem = R.id.drawer_item_menu) {
             // With the defaults, the menu opens with id 0 and no date or slot.
-            putParcelable("com.dranotro.android.MENU_META", MenuMeta(id, date, slot = slot))
+            putParcelable("com.dranotro.android.MENU_META", MenuMeta(id, date, preorderSlot = slot))
         }
         // Runs after the menu fragment is opened, so any open bottom sheet is dropped from the new
         // screen.

@@ -7,7 +7,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.dranotro.android.R
 import com.dranotro.android.appwidget.AppWidgetMenuConfigureActivity
-import io.dranotro.common.Dates
+import io.dranotro.common.formatTemplate
 import io.dranotro.firebase.MenuSubscriber
 import io.dranotro.menu.Utils
 import io.dranotro.model.menu.MenuMeta
@@ -39,6 +39,7 @@ class AppWidgetMenuFactory(private val context: Context, intent: Intent) : Remot
             if (menu != null) {
                 val defaultDate: LocalDate? = menu.defaultDate
                 val categories: List<Long> = AppWidgetMenuConfigureActivity.getAppWidgetCategoryIds(context, appWidgetId)
+                products.clear()
 
                 menu.getCategories(defaultDate).orEmpty().forEach {
                     if (categories.contains(it.id)) {
@@ -56,7 +57,7 @@ class AppWidgetMenuFactory(private val context: Context, intent: Intent) : Remot
                         when (ChronoUnit.DAYS.between(LocalDate.now(), defaultDate)) {
                             0L -> context.getString(R.string.today)
                             1L -> context.getString(R.string.tomorrow)
-                            else -> Dates.formatTemplate(defaultDate, "EEddMM")
+                            else -> defaultDate.formatTemplate("EEddMM")
                         }
                     } else {
                         context.getString(R.string.menu)
@@ -72,7 +73,7 @@ class AppWidgetMenuFactory(private val context: Context, intent: Intent) : Remot
                 views.setTextViewText(R.id.empty, context.getString(R.string.menu_widget_error))
             }
 
-            AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views)
         }
     }
 

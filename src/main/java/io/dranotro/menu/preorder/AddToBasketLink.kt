@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.dranotro.android.R
 
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
 import io.dranotro.common.RegularHaunt
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.ConsumerProfileManager
@@ -19,7 +19,7 @@ import java.time.LocalDate
  */
 
 internal suspend fun addToBasketLink(activity: FragmentActivity, id: String, consumerProfileManager: ConsumerProfileManager) {
-    val backend = Contexts.getBackend(activity)
+    val backend = activity.backend
     val eproduct: EpaperProduct? = backend.api.resolveEpaperId(id).body()
     // A null body means the id resolved to nothing or the request gave no product, so the link
     // stops with a toast.
@@ -42,7 +42,7 @@ internal suspend fun addToBasketLink(activity: FragmentActivity, id: String, con
             // even when the login alert stops the link.
             RegularHaunt.setBlocking(activity, eproduct.storeId, eproduct.menuCardId)
 
-            if (ProductLink.isLoginNeeded(Contexts.getBackend(activity).cachedMe, menu.preorder)) {
+            if (ProductLink.isLoginNeeded(backend.cachedMe, menu.preorder)) {
                 ProductLink.presentLoginAlert(activity)
                 return@MenuSubscriber
             }

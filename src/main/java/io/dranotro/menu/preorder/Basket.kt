@@ -18,7 +18,8 @@ import com.dranotro.android.utils.backend.content.Question
 import com.dranotro.android.utils.otto.BasketChangeEvent
 import io.dranotro.api.unwrap
 import io.dranotro.bus
-import io.dranotro.common.Contexts
+import io.dranotro.common.backend
+import io.dranotro.common.getPreferences
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.firebase.FirebaseUtils
@@ -99,7 +100,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
                     basketListener = document.reference.addSnapshotListener(MetadataChanges.INCLUDE) { snapshot, e ->
                          L.d("Firestore Basket snapshot received at ${snapshot?.reference?.path} exists:${snapshot?.exists()}")
                          // Only accept baskets of the current user
-                         if (snapshot?.reference?.parent?.parent?.id != Contexts.getBackend(context).userId.toString())
+                         if (snapshot?.reference?.parent?.parent?.id != context.backend.userId.toString())
                              return@addSnapshotListener
 
                          // A null snapshot already fails the user check above, so it is non-null
@@ -239,32 +240,32 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             // tryCreate.
             GlobalScope.launch(Dispatchers.IO) {
                 if (visibleBasket != null) {
-                    visibleBasket!!.basket = visibleBasket!!.basket.copy(document = null, userId = Contexts.getBackend(context).getCachedMe()?.UserId)
+                    visibleBasket!!.basket = visibleBasket!!.basket.copy(document = null, userId = context.backend.cachedMe?.UserId)
                 }
             }
         }
 
         private fun createEmptyBasket(context: Context, menu: MenuResponse, useGlobalDates: Boolean): FirestoreBasket {
-            val prefs = Contexts.getPreferences(context, "preferences")
-            val backend = Contexts.getBackend(context)
+            val prefs = context.getPreferences("preferences")
+            val backend = context.backend
             // Throws if the user or the preorder options are not available.
-            val me = requireNotNull(backend.getCachedMe())
+            val me = requireNotNull(backend.cachedMe)
             val preorder = requireNotNull(menu.preorder)
 
             // 0 is the default for a missing key, so only positive stored IDs are restored. A
             // location is restored only if it belongs to the restored option.
             val lastDeliveryOption = prefs.getLong("io.dranotro.LAST_DELIVERY_OPTION_ID", 0).takeIf { it > 0 }?.let { optionId ->
-                preorder.deliveryOptions?.firstOrNull { it.id == optionId }
+                preorder.DeliveryOptions?.firstOrNull { it.Id == optionId }
             }
             val lastDeliveryLocation = prefs.getLong("io.dranotro.LAST_DELIVERY_LOCATION_ID", 0).takeIf { it > 0 }?.let { locationId ->
-                lastDeliveryOption?.locations?.firstOrNull { it.id == locationId }
+                lastDeliveryOption?.Locations?.firstOrNull { it.Id == locationId }
             }
             // LocalTime.parse throws if the stored text is not a valid time.
             val lastSlotTime = prefs.getString("io.dranotro.LAST_SLOT_TIME", null)?.let { lastSlotTime ->
                 LocalTime.parse(lastSlotTime)
             }
             val slotWithLastTime = lastSlotTime?.let { lastSlotTime ->
-                preorder.slots?.firstOrNull { it.lTime == lastSlotTime }
+                preorder.Slots?.firstOrNull { it.lTime == lastSlotTime }
             }
             val reusablePackagingSystemChecked = prefs.getBoolean("io.dranotro.REUSABLE_PACKAGING_CHECKED", false)
 
@@ -284,10 +285,10 @@ class Basket private constructor(context: Context, private val consumerProfileMa
                     // Global dates start with one date, the start of the open range.
                     listOf(FirebaseUtils.toTimestamp(preorder.getOpenEndRange(menu.zoneId)?.start.orDefault(menu)))
                 } else null,
-                deliveryOptionId = lastDeliveryOption?.id,
-                deliveryLocationId = lastDeliveryLocation?.id,
+                deliveryOptionId = lastDeliveryOption?.Id,
+                deliveryLocationId = lastDeliveryLocation?.Id,
                 slot = slotWithLastTime?.time,
-                reusablePackagingSystemId = if (reusablePackagingSystemChecked) preorder.reusablePackagingSystems?.firstOrNull()?.id else null,
+                reusablePackagingSystemId = if (reusablePackagingSystemChecked) preorder.ReusablePackagingSystems?.firstOrNull()?.Id else null,
             )
         }
     }
@@ -304,8 +305,8 @@ class Basket private constructor(context: Context, private val consumerProfileMa
      * With global dates the basket carries the dates and products have none. With a single date,
      * all products must share one date.
      */
-    val hasGlobalDates = menu.type != 0 && preorder.mode == 2
-    private val hasSingleDate = preorder.mode == 2 && !preorder.isReoccuringAllowed
+    val hasGlobalDates = menu.type != 0 && preorder.Mode == 2
+    private val hasSingleDate = preorder.Mode == 2 && !preorder.IsReoccuringAllowed
 
     var basket = basket ?: createEmptyBasket(context, menu, hasGlobalDates)
         private set
@@ -330,7 +331,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             basket = basket.copy(deliveryLocationId = value)
             writeToFirestore(mapOf("DeliveryLocationId" to value))
             if (value != null) {
-                val prefs = Contexts.getPreferences(context, "preferences")
+                val prefs = context.getPreferences("preferences")
                 prefs.edit {
                     putLong("io.dranotro.LAST_DELIVERY_LOCATION_ID", value)
                 }
@@ -345,7 +346,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             basket = basket.copy(deliveryOptionId = value)
             writeToFirestore(mapOf("DeliveryOptionId" to value))
             if (value != null) {
-                val prefs = Contexts.getPreferences(context, "preferences")
+                val prefs = context.getPreferences("preferences")
                 prefs.edit {
                     putLong("io.dranotro.LAST_DELIVERY_OPTION_ID", value)
                 }
@@ -415,7 +416,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // Evaluation failures, including those raised by unwrap, are only logged; the committed
         // write stays.
         try {
-            val backend = Contexts.getBackend(context)
+            val backend = context.backend
             val basketResponseRequest = backend.api.getBasketEvaluate(documentReference.id)
             basketResponseRequest.unwrap()
         } catch (ex:Exception) {
@@ -432,7 +433,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         GlobalScope.launch(Dispatchers.IO) {
             // The document reference is stored before the first write, so writes made meanwhile go
             // to writeDocument instead of creating a second document.
-            basket = basket.copy(document = documentReference, userId = Contexts.getBackend(context).getCachedMe()?.UserId)
+            basket = basket.copy(document = documentReference, userId = context.backend.cachedMe?.UserId)
             val request = documentReference.set(basket)
             request.await()
             L.d("Firestore Basket created at ${documentReference.path}")
@@ -526,12 +527,12 @@ class Basket private constructor(context: Context, private val consumerProfileMa
     }
 
     fun mutateReusablePackagingSystemId(checked: Boolean) {
-        val reusablePackagingSystemId = if (checked) menu.preorder?.reusablePackagingSystems?.firstOrNull()?.id else null
+        val reusablePackagingSystemId = if (checked) menu.preorder?.ReusablePackagingSystems?.firstOrNull()?.Id else null
         basket = basket.copy(reusablePackagingSystemId = reusablePackagingSystemId)
         writeToFirestore(mapOf("ReusablePackagingSystemId" to reusablePackagingSystemId))
     }
 
-    val deliveryOption get() = this.preorder.deliveryOptions?.firstOrNull { it.id == this.deliveryOptionId }
+    val deliveryOption get() = this.preorder.DeliveryOptions?.firstOrNull { it.Id == this.deliveryOptionId }
 
     /**
      * Drops zero-quantity lines and writes only if something was removed.
@@ -554,9 +555,9 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // Allowed range is 0..maxQuantity. With max 10 and 10 already present, +1 gives 11 and
         // shows the toast; going below zero is ignored silently. The line found by findProduct
         // stays in products either way.
-        if (quantity < 0 || quantity > preorder.maxQuantity) {
-            if (quantity > preorder.maxQuantity)
-                Toast.makeText(context, context.getString(R.string.basket_max_s_d, product.name, preorder.maxQuantity), Toast.LENGTH_LONG).show()
+        if (quantity < 0 || quantity > preorder.MaxQuantity) {
+            if (quantity > preorder.MaxQuantity)
+                Toast.makeText(context, context.getString(R.string.basket_max_s_d, product.name, preorder.MaxQuantity), Toast.LENGTH_LONG).show()
             return
         }
 

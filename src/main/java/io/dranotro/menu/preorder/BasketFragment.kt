@@ -13,11 +13,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Send
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.res.stringResource
 import androidx.core.content.edit
 import androidx.core.view.children
 import androidx.core.view.isGone
@@ -48,7 +44,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.dranotro.bus
 import io.dranotro.api.Backend
 import io.dranotro.common.formatDate
-import io.dranotro.common.getBackend
+import io.dranotro.common.backend
 import io.dranotro.common.getPreferences
 import io.dranotro.common.openFragment
 import io.dranotro.common.adapters.HintListAdapter
@@ -89,16 +85,16 @@ import kotlinx.coroutines.launch
  * onBasketChanged, either from the bus or from the widgets here, and each change rebuilds the
  * whole UI.
  */
-@AndroidEntryPoint
-class BasketFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class BasketFragment : Hilt_BasketFragment() {
 
     private var stockRegistration: ListenerRegistration? = null
     private lateinit var prefs: SharedPreferences
     private var preorderId: Long? = null
 
-    private lateinit var binding: MenuBasketBinding
+    internal lateinit var binding: MenuBasketBinding
     private lateinit var headerBinding: ViewPreorderHeaderBinding
-    private lateinit var basket: Basket
+    internal lateinit var basket: Basket
     private var removeDateClickListener: View.OnClickListener? = null
     private var paymentManager: PaymentManager? = null
     private var deliveryOptionAdapter: HintListAdapter<DeliveryOption>? = null
@@ -117,7 +113,7 @@ class BasketFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         inflater = LayoutInflater.from(requireContext())
         prefs = requireContext().getPreferences("preferences")
-        backend = requireContext().getBackend()
+        backend = requireContext().backend
         // Fails fast if no basket is visible. continueWorkflow sets visibleBasket to null, so this
         // fragment can't be created again after an order has gone through.
         basket = Basket.visibleBasket!!
@@ -136,7 +132,7 @@ class BasketFragment : BaseFragment() {
 
         // These settings are stored in shared preferences, so they carry over to every later
         // basket.
-        binding.reusablePackagingContainer.isVisible = basket.preorder.reusablePackagingSystems.isNullOrEmpty().not()
+        binding.reusablePackagingContainer.isVisible = basket.preorder.ReusablePackagingSystems.isNullOrEmpty().not()
         binding.reusablePackaging.isChecked = prefs.getBoolean(REUSABLE_PACKAGING_CHECKED, false)
         binding.reusablePackaging.setOnCheckedChangeListener { _, checked ->
             prefs.edit {
@@ -158,11 +154,12 @@ class BasketFragment : BaseFragment() {
         }
 
         // Handle delivery options
-        val deliveryOptions = basket.preorder.deliveryOptions
+        val deliveryOptions = basket.preorder.DeliveryOptions
         if (!deliveryOptions.isNullOrEmpty()) {
             val context = requireContext()
             deliveryOptionAdapter = object : HintListAdapter<DeliveryOption>(deliveryOptions, context, R.string.please_choose) {
-                override fun getText(item: DeliveryOption): CharSequence = item.name
+                override fun getText(item: DeliveryOption): CharSequence = item.Name.orEmpty()
+                override fun getItemId(item: DeliveryOption) = item.Id
             }
             binding.deliveryOption.adapter = deliveryOptionAdapter
 
@@ -181,26 +178,24 @@ class BasketFragment : BaseFragment() {
                 override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     basket.deliveryOptionId = id
 
-                    val deliveryOption = basket.preorder.deliveryOptions?.firstOrNull {
-                        it.id == id
+                    val deliveryOption = basket.preorder.DeliveryOptions?.firstOrNull {
+                        it.Id == id
                     }
                     val packagingLabel = deliveryOption?.getPackagingLabel(requireContext())
                     binding.run {
                         deliveryPackagingContainer.isVisible= !packagingLabel.isNullOrEmpty()
                         deliveryPackaging.text = packagingLabel
                     }
-                    val locations = deliveryOption?.locations
+                    val locations = deliveryOption?.Locations
                     if (!locations.isNullOrEmpty()) {
                         binding.deliveryLocationContainer.visibility = View.VISIBLE
                         val locationContext = requireContext()
-                        val adapter = object : HintListAdapter<IdNamePair>(locations, locationContext, R.string.please_choose) {
-                            override fun getText(item: IdNamePair): CharSequence = item.name
-                        }
+                        val adapter = DeliveryLocationAdapter(locations, locationContext)
                         binding.deliveryLocation.adapter = adapter
                         val deliveryLocationId = basket.deliveryLocationId
                         // When the option changes, the previously chosen location is selected
                         // again if the new option still offers it.
-                        val position = adapter.indexOfEnabled { it.id == deliveryLocationId }
+                        val position = adapter.indexOfEnabled(DeliveryLocationMatcher(deliveryLocationId))
                         binding.deliveryLocation.setSelection(position)
                     } else {
                         binding.deliveryLocationContainer.visibility = View.GONE
@@ -217,7 +212,7 @@ class BasketFragment : BaseFragment() {
         }
 
         if (basket.hasGlobalDates) {
-            if (basket.preorder.isReoccuringAllowed) {
+            if (basket.preorder.IsReoccuringAllowed) {
                 // In the multi-date mode addDeliveryDates keeps the first and the last child of
                 // deliveryDates and puts the date rows between them.
                 binding.deliveryDates.baselineAlignedChildIndex = 1
@@ -250,7 +245,7 @@ class BasketFragment : BaseFragment() {
             binding.deliveryDatesContainer.visibility = View.GONE
         }
 
-        if (!basket.preorder.slots.isNullOrEmpty()) {
+        if (!basket.preorder.Slots.isNullOrEmpty()) {
             binding.slot.update(requireActivity(), lifecycleScope, basket) {
                 basket.slot = it?.time
                 onBasketChanged()
@@ -332,7 +327,7 @@ class BasketFragment : BaseFragment() {
             }
         }
 
-        if (basket.preorder.hasMatNr) {
+        if (basket.preorder.HasMatNr) {
             binding.studentSwitchContainer.visibility = View.VISIBLE
 
             val hasStudentSwitch = prefs.getBoolean(STUDENT_SWITCH, false)
@@ -351,7 +346,7 @@ class BasketFragment : BaseFragment() {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    if (basket.preorder.hasMatNr) {
+                    if (basket.preorder.HasMatNr) {
                         prefs.edit {
                             putString(MAT_NR, s.toString())
                         }
@@ -371,13 +366,7 @@ class BasketFragment : BaseFragment() {
 
         binding.legal.setContent {
             DranotroTheme {
-                Html(
-                    text = stringResource(
-                        R.string.agree_legal,
-                        "<a href='${Constants.Uris.DATA_PROTECTION}'>${stringResource(id = R.string.data_protection)}</a>",
-                        "<a href='${Constants.Uris.TERMS_AND_CONDITIONS}'>${stringResource(id = R.string.terms)}</a>"
-                    )
-                )
+                LegalTextContent(this@BasketFragment)()
             }
         }
         binding.legalAccept.isGone = true
@@ -450,12 +439,12 @@ class BasketFragment : BaseFragment() {
         }
         val email: String = if (!backend.isLoggedIn) binding.email.text.toString() else ""
 
-        if (basket.isChecking()) {
+        if (basket.isChecking) {
             Toast.makeText(requireContext(), R.string.basket_evaluation_pending, Toast.LENGTH_SHORT).show()
             return
         }
 
-        if (basket.preorder.hasMatNr && binding.matNrContainer.visibility == View.VISIBLE) {
+        if (basket.preorder.HasMatNr && binding.matNrContainer.visibility == View.VISIBLE) {
             // An error set by updateMatNr (expired or invalid) blocks the order, the same as an
             // empty field.
             if (binding.matNr.error != null || binding.matNr.text.toString().isEmpty()) {
@@ -479,11 +468,11 @@ class BasketFragment : BaseFragment() {
         }
 
         // Minimum order value check
-        val minOrderValue = basket.deliveryOption?.minOrderValue
+        val minOrderValue = basket.deliveryOption?.MinOrderValue
         // A minimum of zero means there is no minimum. The price is taken without credit, so
         // credit can't be used to reach the minimum.
         if (minOrderValue.getAmount() != 0L) {
-            if (basket.getPrice(fillWithCredit = false).getAmount() < minOrderValue.getAmount()) {
+            if (basket.getPrice(orAdditionalCosts = false).getAmount() < minOrderValue.getAmount()) {
                 Toast.makeText(requireContext(), R.string.basket_min_order_invalid, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -504,7 +493,7 @@ class BasketFragment : BaseFragment() {
             null,
             price.getAmount(),
             if (binding.reusablePackaging.isChecked) {
-                basket.preorder.reusablePackagingSystems?.firstOrNull()?.id
+                basket.preorder.ReusablePackagingSystems?.firstOrNull()?.Id
             } else {
                 null
             }
@@ -523,15 +512,15 @@ class BasketFragment : BaseFragment() {
                     // ensureBasketIsOpen.
                     val preorderId = preorderId
                     if (preorderId != null) {
-                        it.startPayment(basket.basket.storeId, preorderId, price)
+                        startPayment(basket.basket.storeId, preorderId, price)
                     } else {
                         postOrder(firestoreBasketRequest)
                     }
                 },
-                {
+                onCancel = {
                     onBasketChanged()
                 },
-                onTransactionFinished = {
+                onSuccess = {
                     val preorderId = preorderId
                     if (preorderId != null) {
                         continueWorkflow()
@@ -554,13 +543,13 @@ class BasketFragment : BaseFragment() {
             headerBinding.products.isVisible = true
             headerBinding.productsEmpty.isVisible = false
             // Digit count of the maximum quantity, e.g. 99 gives 2. Passed to each product view.
-            val maxQuantityLength = basket.preorder.maxQuantity.toString().length
+            val maxQuantityLength = basket.preorder.MaxQuantity.toString().length
             basket.products.forEach {
                 headerBinding.products.addView(
                     BasketProductView(
                         requireContext(),
                         it,
-                        basket.preorder.maxQuantity,
+                        basket.preorder.MaxQuantity,
                         basket.basket.reusablePackagingTypes?.firstOrNull {
                             packaging -> packaging.id == it.reusablePackagingTypeId },
                         maxQuantityLength
@@ -581,13 +570,13 @@ class BasketFragment : BaseFragment() {
     }
 
     private fun updateTotals() {
-        val price = basket.getPrice(fillWithBonus = false).orEmpty()
+        val price = basket.getPrice(includeRewards = false).orEmpty()
         // Total shown is the price minus the saved amount, e.g. 10.00 minus 1.50 gives 8.50. This
         // overwrites the total set in updateUi, because onBasketChanged calls updateTotals
         // afterwards.
-        val reward = basket.products.sum { it.getTotal(SavedPriceSelector) }
+        val reward = basket.products.sum { it.getTotal(RewardTotalMapper) }
         headerBinding.subtotal.isVisible = !basket.basket.additionalCosts.isNullOrEmpty()
-        headerBinding.priceSubtotal.text = basket.getPrice(fillWithBonus = false, fillWithCredit = false)?.format()
+        headerBinding.priceSubtotal.text = basket.getPrice(includeRewards = false, orAdditionalCosts = false)?.format()
         headerBinding.youSaved.isVisible = reward != null
         headerBinding.priceTotalReward.text = reward?.format()
         headerBinding.priceTotal.text = price.minus(reward).format()
@@ -599,15 +588,15 @@ class BasketFragment : BaseFragment() {
             val deliveryOptionId = basket.deliveryOptionId
             // setSelection notifies the listener only when the position changes, so calling this
             // on every basket change doesn't cause a loop.
-            val pos = it.indexOfEnabled { option -> option.id == deliveryOptionId }
+            val pos = it.indexOfEnabled(DeliveryOptionMatcher(deliveryOptionId))
             binding.deliveryOption.setSelection(pos)
         }
 
         headerBinding.priceTotal.text = basket.getPrice()?.format()
 
-        if (basket.deliveryOption?.minOrderValue.getAmount() != 0L) {
+        if (basket.deliveryOption?.MinOrderValue.getAmount() != 0L) {
             binding.basketMinOrderHint.isVisible = true
-            binding.basketMinOrderHint.text = getString(R.string.basket_min_order_hint, basket.deliveryOption?.minOrderValue?.format())
+            binding.basketMinOrderHint.text = getString(R.string.basket_min_order_hint, basket.deliveryOption?.MinOrderValue?.format())
         } else {
             binding.basketMinOrderHint.isGone = true
         }
@@ -617,13 +606,13 @@ class BasketFragment : BaseFragment() {
     }
 
     private fun updateOrderButton() {
-        val deliveryOptionsDefined = basket.preorder.deliveryOptions.isNullOrEmpty().not()
+        val deliveryOptionsDefined = basket.preorder.DeliveryOptions.isNullOrEmpty().not()
         val hasDeliveryOption = if (deliveryOptionsDefined) {
             if (basket.deliveryOptionId != null) {
-                val deliveryOption = basket.preorder.deliveryOptions?.firstOrNull {
-                    it.id == basket.deliveryOptionId
+                val deliveryOption = basket.preorder.DeliveryOptions?.firstOrNull {
+                    it.Id == basket.deliveryOptionId
                 }
-                val deliveryLocationsDefined = deliveryOption?.locations.isNullOrEmpty().not()
+                val deliveryLocationsDefined = deliveryOption?.Locations.isNullOrEmpty().not()
                 if (deliveryLocationsDefined) {
                     basket.deliveryLocationId != null
                 } else {
@@ -635,16 +624,16 @@ class BasketFragment : BaseFragment() {
         } else {
             true
         }
-        val slotsDefined = basket.preorder.slots.isNullOrEmpty().not()
+        val slotsDefined = basket.preorder.Slots.isNullOrEmpty().not()
         val hasSlot = if (slotsDefined) {
             binding.slot.hasValidSlot()
         } else {
             true
         }
 
-        // Only the button colour shows whether the order is ready. onOrderClick runs its own
-        // checks on every click.
-        val enableOrderButton = basket.isChecking().not() &&
+        // A button that is not ready takes no clicks. onOrderClick runs its own checks on every
+        // click.
+        val enableOrderButton = basket.isChecking.not() &&
                 basket.products.any { it.quantity > 0 } &&
                 hasDeliveryOption &&
                 (!basket.hasGlobalDates || basket.dates.isNotEmpty()) &&
@@ -652,18 +641,7 @@ class BasketFragment : BaseFragment() {
 
         binding.order.setContent {
             DranotroTheme {
-                Fab(
-                    onClick = { onOrderClick() },
-                    containerColor = if (enableOrderButton) {
-                        MaterialTheme.colorScheme.primaryContainer
-                    } else {
-                        MaterialTheme.colorScheme.surfaceVariant
-                    },
-                    params = FabParams(
-                        iconVector = Icons.Filled.Send,
-                        text = stringResource(id = R.string.basket_order)
-                    )
-                )
+                OrderButtonContent(this@BasketFragment, enableOrderButton)()
             }
         }
     }
@@ -738,11 +716,11 @@ class BasketFragment : BaseFragment() {
                 }
 
                 preorderId = basket.basket.preorderId
-                val selectedPaymentOption = paymentManager?.selectedPaymentOption?.first
+                val selectedPaymentOption = paymentManager?.getSelectedPaymentOption()?.first
                 val preorderId = preorderId
                 // Payment option type -1, no chosen option or no preorder id all end the workflow
                 // without going through the PSP.
-                if (preorderId == null || selectedPaymentOption == null || selectedPaymentOption.type == -1) {
+                if (preorderId == null || selectedPaymentOption == null || selectedPaymentOption.Type == -1) {
                     // Not paid by PSP
                     continueWorkflow()
                 } else {
@@ -770,7 +748,7 @@ class BasketFragment : BaseFragment() {
 
     private fun updateReusableSystem() {
         val deliveryOption = basket.deliveryOption ?: return
-        val reusablePackagingSystemMode = deliveryOption.reusablePackagingSystemMode ?: return
+        val reusablePackagingSystemMode = deliveryOption.ReusablePackagingSystemMode ?: return
         // Mode 0 leaves the choice to the user. Modes 1 and 2 set the switch and lock it. A change
         // made here fires the switch listener, which stores the value and updates the basket.
         binding.reusablePackaging.isEnabled = reusablePackagingSystemMode == 0
@@ -803,26 +781,7 @@ class BasketFragment : BaseFragment() {
             )
             .build()
 
-        val deliveryDateSelected: (Long) -> Unit = { selection ->
-            val selectedDate = Instant.ofEpochMilli(selection).atZone(ZoneOffset.UTC).toLocalDate()
-            basket.mutateDates(
-                if (preselectedDate != null) {
-                    // When editing an existing date, that date is replaced instead of a second one
-                    // being added.
-                    basket.dates - preselectedDate + selectedDate
-                } else {
-                    basket.dates + selectedDate
-                }
-            )
-            if (basket.preorder.isReoccuringAllowed) {
-                addDeliveryDates()
-            } else {
-                binding.deliveryDate.text = selectedDate.formatDate(FormatStyle.FULL)
-            }
-            onBasketChanged()
-            builder.dismiss()
-        }
-        builder.addOnPositiveButtonClickListener(deliveryDateSelected)
+        builder.addOnPositiveButtonClickListener(DeliveryDatePickedHandler(preselectedDate, this, builder))
         builder.show(parentFragmentManager, "DatePicker")
     }
 
@@ -902,16 +861,7 @@ class BasketFragment : BaseFragment() {
                     .document(singleDate.get(WeekFields.ISO.weekOfWeekBasedYear()).toString())
                     .collection("Stock")
                     .document("Levels")
-                    .addSnapshotListener(requireActivity(), SnapshotWrapper(
-                        "Stock/Levels",
-                        onSnapshot = { snapshot, _ ->
-                            snapshot?.data?.mapValues {
-                                it.value.json<StockLevel>()
-                            }?.also {
-                                setStockLevels(it)
-                            }
-                        }
-                    ))
+                    .addSnapshotListener(requireActivity(), SnapshotWrapper("Stock/Levels", onEvent = StockSnapshotHandler(this@BasketFragment)))
             }
         } else {
             // Clears old levels when there is no stock data or no single date.
@@ -920,11 +870,11 @@ class BasketFragment : BaseFragment() {
     }
 
     private fun postOrder(firestoreBasketRequest: FirestoreBasketRequest) {
-        val paymentOption = paymentManager?.selectedPaymentOption?.first
+        val paymentOption = paymentManager?.getSelectedPaymentOption()?.first
         // A payment option of type -1 is sent with the order itself instead of going through the
         // payment flow.
-        val request = if (paymentOption != null && paymentOption.type == -1) {
-            firestoreBasketRequest.copy(paymentOptionId = paymentOption.paymentOptionId)
+        val request = if (paymentOption != null && paymentOption.Type == -1) {
+            firestoreBasketRequest.copy(paymentOptionId = paymentOption.PaymentOptionId)
         } else {
             firestoreBasketRequest
         }
@@ -946,9 +896,7 @@ class BasketFragment : BaseFragment() {
         val activity = requireActivity()
         resetBackstack()
         preorderId?.also { preorderId ->
-            activity.openFragment(PreordersHistoryFragment::class) {
-                putLong("preorderId", preorderId)
-            }
+            activity.openFragment(PreordersHistoryFragment::class, arguments = PreorderBundleWriter(preorderId))
         }
     }
 

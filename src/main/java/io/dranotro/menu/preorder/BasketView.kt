@@ -10,11 +10,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.dranotro.android.R
 import com.dranotro.android.databinding.MenuBasketOverviewBinding
-import com.dranotro.android.utils.L
 import com.dranotro.android.utils.otto.BasketChangeEvent
 import com.squareup.otto.Subscribe
 import io.dranotro.bus
-import io.dranotro.common.Contexts
+import io.dranotro.common.dipToPx
+import io.dranotro.log.L
 import io.dranotro.common.openFragment
 import io.dranotro.model.menu.MenuResponse
 
@@ -33,7 +33,7 @@ class BasketView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         setBackgroundResource(R.color.accent)
         setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.divider_16dp))
         elevation = resources.getDimension(R.dimen.elevation)
-        val padding = Contexts.dipToPx(context, 8f)
+        val padding = context.dipToPx(8f)
         setPadding(padding, padding, padding, padding)
         orientation = HORIZONTAL
         showDividers = SHOW_DIVIDER_MIDDLE

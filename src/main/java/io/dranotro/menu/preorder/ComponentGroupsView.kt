@@ -64,13 +64,13 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
                         context = context,
                         consumerProfileManager = consumerProfileManager,
                         date = date,
-                        now = now,
+                        selectedDate = now,
                         slot = slot,
                         menu = menu,
                         category = category,
                         product = product,
                         group = it,
-                        padding = padding,
+                        quantity = padding,
                         listener = this
                     )
                 )

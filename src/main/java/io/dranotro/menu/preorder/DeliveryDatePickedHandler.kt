@@ -3,7 +3,7 @@ package io.dranotro.menu.preorder
 import android.widget.Toast
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.dranotro.android.R
-import io.dranotro.common.Dates
+import io.dranotro.common.formatDate
 import io.dranotro.moshi.MoshiAdapters
 import androidx.lifecycle.lifecycleScope
 import java.time.LocalDate
@@ -31,11 +31,11 @@ class DeliveryDatePickedHandler(
         } else if (localDate != previousDate) {
             // Replacing collapses the list to the single picked date and drops any others.
             fragment.basket.mutateDates(listOf(localDate))
-            fragment.binding.deliveryDate.setText(Dates.formatDate(localDate, FormatStyle.FULL))
+            fragment.binding.deliveryDate.setText(localDate.formatDate(FormatStyle.FULL))
             // The slot is fetched again for the new date, and a null result clears the stored slot
             // time.
-            fragment.binding.slot.update(picker.requireActivity(), picker.lifecycleScope, fragment.basket) {
-                fragment.basket.setSlot(it?.time)
+            fragment.binding.slot.update(picker.requireActivity(), fragment.lifecycleScope, fragment.basket) {
+                fragment.basket.slot = it?.time
                 fragment.onBasketChanged()
             }
             // Stock is checked again because availability depends on the date.

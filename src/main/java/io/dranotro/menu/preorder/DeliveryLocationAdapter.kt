@@ -11,6 +11,6 @@ class DeliveryLocationAdapter(
     /**
      * Item ids are location ids, and the row label is the location name.
      */
-    override fun getItemId(item: IdNamePair) = item.id
-    override fun formatItem(item: IdNamePair) = item.name
+    override fun getItemId(item: IdNamePair) = item.Id
+    override fun formatItem(item: IdNamePair) = item.Name
 }

@@ -8,6 +8,6 @@ class DeliveryLocationMatcher(
     override fun invoke(location: IdNamePair): Boolean {
         // A null last id matches no location at all.
         return lastDeliveryLocationId != null
-                && location.id == lastDeliveryLocationId
+                && location.Id == lastDeliveryLocationId
     }
 }

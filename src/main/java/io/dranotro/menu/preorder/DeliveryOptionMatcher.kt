@@ -8,6 +8,6 @@ class DeliveryOptionMatcher(
     override fun invoke(option: DeliveryOption): Boolean {
         // Without a remembered option id, no delivery option matches.
         return lastDeliveryOptionId != null
-                && option.id == lastDeliveryOptionId
+                && option.Id == lastDeliveryOptionId
     }
 }

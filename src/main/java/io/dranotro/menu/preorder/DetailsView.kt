@@ -22,9 +22,10 @@ import io.dranotro.common.formatDate
 import io.dranotro.common.toZonedDateTime
 import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.loyalty.FullscreenRedemptionActivity
-import io.dranotro.menu.updatePreorderHeaderTable
+import io.dranotro.menu.Utils
 import io.dranotro.model.menu.LocalizablePrice
 import io.dranotro.model.menu.Tag
+import io.dranotro.model.menu.amount
 import io.dranotro.model.menu.sum
 import io.dranotro.model.menu.preorder.PreorderHistoryResponse
 import io.dranotro.model.menu.preorder.PreorderProduct
@@ -45,7 +46,7 @@ class DetailsView(
      * Set only by onPreorderChange. The click handlers and hasChanges read it, so reaching them
      * before the first onPreorderChange throws UninitializedPropertyAccessException.
      */
-    private lateinit var preorder: PreorderHistoryResponse
+    internal lateinit var preorder: PreorderHistoryResponse
 
     private val inflater = LayoutInflater.from(context)
 
@@ -56,7 +57,7 @@ class DetailsView(
      */
     private val headerBinding = ViewPreorderHeaderBinding.bind(binding.root)
 
-    private var onEditComplete: (() -> Unit)? = null
+    internal var onEditComplete: (() -> Unit)? = null
 
     init {
         binding.feedback.setOnClickListener {
@@ -130,7 +131,7 @@ class DetailsView(
                         fragment,
                         consumerProfileManager,
                         preorder.paymentOptions,
-                        { manager -> manager.startPayment(preorder.storeId, preorder.id, totalPrice) },
+                        { startPayment(preorder.storeId, preorder.id, totalPrice) },
                         {
                             paymentManager = null
                             Toast.makeText(context, R.string.preorder_paid, Toast.LENGTH_LONG).show()
@@ -194,7 +195,7 @@ class DetailsView(
         // the header table.
         headerBinding.priceSubtotal.text = preorder.getTotalPrice(includeAdditionalCosts = false, includeDeposit = false)?.format()
 
-        headerBinding.price.updatePreorderHeaderTable(fragment.requireContext(), inflater, preorder.additionalCosts, preorder.totalDeposit, null)
+        Utils.updatePreorderHeaderTable(headerBinding.price, fragment.requireContext(), inflater, preorder.additionalCosts, preorder.totalDeposit, null)
         // Without a visible id, the QR button is hidden along with the id container.
         preorder.visibleId.takeIf { !it.isNullOrEmpty() }?.let { visibleId ->
             binding.externalIdContainer.visibility = View.VISIBLE
@@ -244,7 +245,7 @@ class DetailsView(
         // Falls back to the email when the name is null or empty.
         binding.contact.text = preorder.customerName.takeIf { !it.isNullOrEmpty() }
             ?: preorder.customerEmail
-        preorder.deliveryOption?.name.takeIf { !it.isNullOrEmpty() }?.let { name ->
+        preorder.deliveryOption?.Name.takeIf { !it.isNullOrEmpty() }?.let { name ->
             binding.deliveryOptionContainer.visibility = View.VISIBLE
             binding.deliveryOption.text = name
         } ?: run {

@@ -22,7 +22,7 @@ class LegalTextContent(
         // The lambda receives the tapped link and opens its legal page for it.
         LegalText(
             R.string.basket_legal,
-            mainStyle = TextStyle(
+            style = TextStyle(
                 color = Color.Gray,
                 textAlign = TextAlign.Center,
             ),

@@ -13,9 +13,9 @@ class OrderButtonContent(
         // The button shows loading while the basket is checking. The enabled flag is fixed when
         // this is built.
         BasketOrderButton(
-            action = OrderButtonAction(fragment),
-            isLoading = fragment.basket.isChecking(),
-            disabled = !isEnabled,
+            handleClick = OrderButtonAction(fragment),
+            isChecking = fragment.basket.isChecking,
+            isDisabled = !isEnabled,
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -31,7 +31,7 @@ import io.dranotro.model.menu.preorder.PreorderHistoryResponse
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PreorderHistoryFragment : Hilt_PreorderHistoryFragment() {
 
 	private lateinit var binding: FragmentTabsBinding
@@ -58,6 +58,7 @@ class PreorderHistoryFragment : Hilt_PreorderHistoryFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		setHasOptionsMenu(true)
 		requireArguments().apply {
 			preorderId = getLong("io.dranotro.PREORDER_ID")
 			showFullscreenRedemption = getBoolean("io.dranotro.SHOW_FULLSCREEN_REDEMPTION")

@@ -6,7 +6,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dranotro.android.R
 import com.dranotro.android.databinding.PreordersAdapterBinding
-import io.dranotro.common.Dates
+import io.dranotro.common.format
+import io.dranotro.common.formatPattern
+import io.dranotro.common.formatTemplate
+import io.dranotro.common.formatTime
+import io.dranotro.common.toZonedDateTime
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirestoreAdapter
 import io.dranotro.model.menu.preorder.PreorderHistoryResponse
@@ -31,19 +35,19 @@ class PreordersHistoryAdapter(private val activity: FragmentActivity) :
         val preorder = items[position]
         holder.preorder = preorder
         // Day, date and time use the preorder's own time zone rather than the device's.
-        val dt = Dates.toZonedDateTime(preorder.preorderDate, preorder.timeZoneId)
-        holder.binding.day.text = Dates.formatPattern(dt, "EE")
-        holder.binding.date.text = Dates.formatTemplate(dt, "ddMM")
+        val dt = preorder.preorderDate.toZonedDateTime(preorder.timeZoneId)
+        holder.binding.day.text = dt.formatPattern("EE")
+        holder.binding.date.text = dt.formatTemplate("ddMM")
         holder.binding.time.visibility = if (preorder.hasTime) View.VISIBLE else View.GONE
         // The time text is set on every bind, and only its visibility depends on hasTime.
-        holder.binding.time.text = Dates.formatTime(dt)
+        holder.binding.time.text = dt.formatTime()
         holder.binding.canceled.visibility = if (preorder.isCancelled) View.VISIBLE else View.GONE
         // The payable label needs both a payable state and a deadline. Otherwise the row shows the
         // submission date in the same time zone.
         holder.binding.top.text = if (preorder.isPayable && preorder.payableUntil != null)
             preorder.getPayableUntilLabel(activity)
         else activity.getString(R.string.ordered_on_s,
-                Dates.format(Dates.toZonedDateTime(preorder.submissionDate, preorder.timeZoneId)))
+                preorder.submissionDate.toZonedDateTime(preorder.timeZoneId).format())
         holder.binding.menu.text = preorder.menuCardName
         holder.binding.price.text = preorder.getTotalPrice()?.format()
         holder.binding.store.setStoreIds(preorder.storeId.toString())

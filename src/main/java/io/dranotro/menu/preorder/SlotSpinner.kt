@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatSpinner
 import com.google.firebase.firestore.ListenerRegistration
-import io.dranotro.common.Contexts.getPreferences
-import io.dranotro.common.Dates.toZonedDateTime
+import io.dranotro.common.getPreferences
+import io.dranotro.common.toZonedDateTime
 import io.dranotro.common.adapters.HintListAdapter
 import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.firebase.FirebaseUtils.toLocalTime
@@ -65,9 +65,9 @@ class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(con
 
         val nonNullDate = date
         if (nonNullDate != null && preorder != null) {
-            val slots = preorder.slots ?: emptyList()
+            val slots = preorder.Slots ?: emptyList()
             val selectableSlots = slots.filter {
-                it.isSelectable(zoneId, nonNullDate, preorder.timeBufferInMinutes!!)
+                it.isSelectable(zoneId, nonNullDate, preorder.TimeBufferInMinutes!!)
             }
             // The leading null is the hint entry shown when nothing is chosen.
             newSlotAdapter.setItems(listOf<Slot?>(null) + selectableSlots)

@@ -9,6 +9,6 @@ class StockSnapshotHandler(
 ) : Function1<DocumentSnapshot?, Unit> {
     override fun invoke(snapshot: DocumentSnapshot?) {
         // A null snapshot throws. Otherwise the stock levels are replaced wholesale.
-        fragment.stockLevels = toMapWithValues(snapshot!!, StockLevel::class.java)
+        fragment.setStockLevels(toMapWithValues(snapshot!!, StockLevel::class.java))
     }
 }

@@ -1,6 +1,7 @@
 package io.dranotro.menu.preorder
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dranotro.android.databinding.ActivityUnpaidBasketLockBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterNotNull
 
 // locks screen until preorder is paid
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class UnpaidBasketLockActivity: Hilt_UnpaidBasketLockActivity() {
     lateinit var binding: ActivityUnpaidBasketLockBinding
     @Inject

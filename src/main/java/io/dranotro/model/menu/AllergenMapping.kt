@@ -8,7 +8,8 @@ data class AllergenMapping(
     val SubAllergenId: Int? = null,
     val Name: String? = null,
     val Label: String? = null,
-    val IconUrl: String? = null
+    val IconUrl: String? = null,
+    val IconUrlSmall: String? = null
 ) {
     companion object {
         /**
@@ -22,5 +23,8 @@ data class AllergenMapping(
      * Set once when the object is built; a null IconUrl stays null.
      */
     val resolvedIconUrl: String? = IconUrl?.resolve()
+
+    /** The small version of the icon, tried when the icon does not load. */
+    val resolvedIconUrlSmall: String? = IconUrlSmall?.resolve()
 
 }

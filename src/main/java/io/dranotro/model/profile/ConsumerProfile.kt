@@ -14,7 +14,11 @@ data class ConsumerProfile(
     @get:PropertyName("Cards") val cards: List<Card>? = null,
     /** What the user's reusable-packaging (Vytal) QR code holds, once the account is linked. */
     @get:PropertyName("VytalQrCodeContent") val vytalQrCodeContent: String? = null,
+    /** The app features locked for this user, one per Type. */
+    @get:PropertyName("LockedFeatures") val lockedFeatures: List<LockableAppFeature>? = null,
 ) {
+    fun getLockedFeatureOrNull(type: Int): LockableAppFeature? = lockedFeatures?.firstOrNull { it.Type == type }
+
     @IgnoreExtraProperties
     data class Card(@get:PropertyName("Token") val token: String? = null)
 }

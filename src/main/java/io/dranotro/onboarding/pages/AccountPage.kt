@@ -15,16 +15,14 @@ fun AccountPage(pagerState: PagerState) {
     // The primary button is labelled skip and gets pagerState like the other pages. Login is only
     // the secondary action, and the privacy notice sits in the footer.
     OnboardingPage(
-        image = R.drawable.ic_onboarding_account,
-        title = R.string.onboarding_account_title,
-        text = R.string.onboarding_account_description,
-        button = {
+        drawableId = R.drawable.ic_onboarding_account,
+        titleId = R.string.onboarding_account_title,
+        descriptionId = R.string.onboarding_account_description,
+        buttons = {
             NextButton(R.string.skip, pagerState)
-        },
-        secondaryButton = {
             LoginButton()
         },
-        footer = {
+        content = {
             PrivacyNotice()
         }
     )

@@ -13,10 +13,10 @@ fun BalanceNfcPage(pagerState: PagerState) {
     // Shares its title and button label with BalancePage; only the camera image and the NFC
     // description differ.
     OnboardingPage(
-        image = R.drawable.ic_onboarding_camera,
-        title = R.string.onboarding_balance_title,
-        text = R.string.onboarding_balance_nfc_description,
-        button = {
+        drawableId = R.drawable.ic_onboarding_camera,
+        titleId = R.string.onboarding_balance_title,
+        descriptionId = R.string.onboarding_balance_nfc_description,
+        buttons = {
             NextButton(R.string.onboarding_balance_button, pagerState)
         }
     )

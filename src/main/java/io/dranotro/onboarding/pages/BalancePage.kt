@@ -13,10 +13,10 @@ fun BalancePage(pagerState: PagerState) {
     // Same title and button label as BalanceNfcPage, so the two pages are told apart only by image
     // and description.
     OnboardingPage(
-        image = R.drawable.ic_onboarding_balance,
-        title = R.string.onboarding_balance_title,
-        text = R.string.onboarding_balance_description,
-        button = {
+        drawableId = R.drawable.ic_onboarding_balance,
+        titleId = R.string.onboarding_balance_title,
+        descriptionId = R.string.onboarding_balance_description,
+        buttons = {
             NextButton(R.string.onboarding_balance_button, pagerState)
         }
     )

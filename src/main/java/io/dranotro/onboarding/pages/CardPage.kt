@@ -40,7 +40,7 @@ internal fun CardPage(pagerState: PagerState) {
         descriptionId = R.string.onboarding_card_description,
         buttons = {
             NextButton(
-                textId = R.string.onboarding_card_button,
+                labelResId = R.string.onboarding_card_button,
                 pagerState = pagerState,
             )
         },

@@ -18,7 +18,7 @@ internal fun MenuPage(pagerState: PagerState) {
         descriptionId = R.string.onboarding_menu_description,
         buttons = {
             NextButton(
-                textId = R.string.onboarding_menu_button,
+                labelResId = R.string.onboarding_menu_button,
                 pagerState = pagerState,
             )
         }

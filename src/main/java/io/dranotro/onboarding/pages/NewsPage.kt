@@ -31,9 +31,9 @@ internal fun NewsPage(pagerState: PagerState) {
         descriptionId = R.string.onboarding_news_description,
         buttons = {
             NextButton(
-                textId = R.string.onboarding_news_button,
+                labelResId = R.string.onboarding_news_button,
                 pagerState = pagerState,
-                onClick = {
+                extraAction = {
                     Notifications.requestPermission(activity)
                 }
             )

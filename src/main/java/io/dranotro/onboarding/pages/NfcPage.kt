@@ -33,7 +33,7 @@ internal fun NfcPage(pagerState: PagerState) {
         descriptionId = R.string.onboarding_nfc_description,
         buttons = {
             NextButton(
-                textId = R.string.onboarding_nfc_button,
+                labelResId = R.string.onboarding_nfc_button,
                 pagerState = pagerState,
             )
         },

@@ -18,7 +18,7 @@ internal fun RecipeBookPage(pagerState: PagerState) {
         descriptionId = R.string.onboarding_recipe_book_description,
         buttons = {
             NextButton(
-                textId = R.string.onboarding_recipe_book_button,
+                labelResId = R.string.onboarding_recipe_book_button,
                 pagerState = pagerState,
             )
         }

@@ -14,10 +14,10 @@ fun StartNfcPage(
     pagerState: PagerState,
 ) {
     OnboardingPage(
-        idDrawable = R.drawable.ic_onboarding_camera,
-        idTitle = R.string.onboarding_start_title,
-        idDescription = R.string.onboarding_start_nfc_description,
-        composableActions = {
+        drawableId = R.drawable.ic_onboarding_camera,
+        titleId = R.string.onboarding_start_title,
+        descriptionId = R.string.onboarding_start_nfc_description,
+        buttons = {
             NextButton(R.string.onboarding_start_button, pagerState)
         },
     )

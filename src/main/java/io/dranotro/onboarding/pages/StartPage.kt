@@ -13,10 +13,10 @@ import io.dranotro.onboarding.OnboardingPage
 @Composable
 fun StartPage(pagerState: PagerState) {
     OnboardingPage(
-        idDrawable = R.drawable.ic_onboarding_start,
-        idTitle = R.string.onboarding_start_title,
-        idDescription = R.string.onboarding_start_description,
-        composableActions = {
+        drawableId = R.drawable.ic_onboarding_start,
+        titleId = R.string.onboarding_start_title,
+        descriptionId = R.string.onboarding_start_description,
+        buttons = {
             NextButton(R.string.onboarding_start_button, pagerState)
         },
     )

@@ -17,10 +17,10 @@ import io.dranotro.onboarding.OnboardingPage
 fun StoresPage(pagerState: PagerState) {
     // Unlike the plain pages, this page's button also asks for fine location access.
     OnboardingPage(
-        idDrawable = R.drawable.ic_onboarding_stores,
-        idTitle = R.string.onboarding_stores_title,
-        idDescription = R.string.onboarding_stores_description,
-        composableActions = {
+        drawableId = R.drawable.ic_onboarding_stores,
+        titleId = R.string.onboarding_stores_title,
+        descriptionId = R.string.onboarding_stores_description,
+        buttons = {
             val context = LocalContext.current
             // Unwrap the context chain until the hosting activity is reached
             var ctx = context

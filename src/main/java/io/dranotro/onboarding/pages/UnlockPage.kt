@@ -24,13 +24,13 @@ fun UnlockPage(pagerState: PagerState) {
     val activity = ctx as FragmentActivity
 
     OnboardingPage(
-        idDrawable = R.drawable.ic_onboarding_unlock,
-        idTitle = R.string.onboarding_unlock_title,
-        idDescription = R.string.onboarding_unlock_description,
-        composableActions = {
+        drawableId = R.drawable.ic_onboarding_unlock,
+        titleId = R.string.onboarding_unlock_title,
+        descriptionId = R.string.onboarding_unlock_description,
+        buttons = {
             NextButton(R.string.onboarding_unlock_button, pagerState)
         },
-        composableTips = {
+        content = {
             OnboardingButton(R.string.onboarding_unlock_action)
             {
                 // The dialog receives the unwrapped activity, not the raw composition context.

@@ -11,10 +11,10 @@ fun WarningPage(pagerState: PagerState) {
     // Same layout as the other pages; the warning text and button label come from the
     // onboarding_warning resources.
     OnboardingPage(
-        idDrawable = R.drawable.ic_onboarding_warning,
-        idTitle = R.string.onboarding_warning_title,
-        idDescription = R.string.onboarding_warning_description,
-        composableActions = {
+        drawableId = R.drawable.ic_onboarding_warning,
+        titleId = R.string.onboarding_warning_title,
+        descriptionId = R.string.onboarding_warning_description,
+        buttons = {
             NextButton(R.string.onboarding_warning_button, pagerState)
         },
     )

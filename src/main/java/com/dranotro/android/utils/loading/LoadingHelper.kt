@@ -26,7 +26,7 @@ class LoadingHelper<T>(private val loading: LoadingInterface<T>) {
         progress.visibility = View.VISIBLE
         error.visibility = View.GONE
         val owner = (loading as? Fragment)?.viewLifecycleOwner ?: loading as LifecycleOwner
-        owner.lifecycleScope.launch {
+        owner.lifecycleScope.launch(Dispatchers.Main) {
             val result = runCatching { withContext(Dispatchers.IO) { loading.loadInBackground() } }
             progress.visibility = View.GONE
             result.onSuccess {
