@@ -115,7 +115,7 @@ class BackendStandIn : Dispatcher() {
     /**
      * Fills the state from a JSON object with any of the keys Accounts (Username, Password,
      * Balance, UnlockedStoreIds, Cards), Stores (StoreId, UnlockCode, UnlockPin, PaymentOptions),
-     * QrCodes (Content, Type, StoreId, Amount), BalanceProviders, News, Recipes, EpaperProducts,
+     * QrCodes (Content, Type, StoreId, Amount), BalanceProviders, News, Recipes (Id, Category, Name, ...), EpaperProducts,
      * Surveys (MenuCardId, Questions), SurveyPages, AccountProperties, SsoDescriptors, and
      * Firestore (documents by path).
      */
@@ -183,6 +183,13 @@ class BackendStandIn : Dispatcher() {
             }
             route.startsWith("GET news") -> news(path, url.queryParameter("newsId"), url.queryParameter("storeId"), url.queryParameter("customId"))
             path[0] == "news" && path.getOrNull(2) == "opened" -> noContent("openedNews", listOf(path[1], url.queryParameter("customId")))
+            // the book: the recipes' summaries by their Category
+            route == "GET recipes" -> recipes.groupBy { it["Category"] }.let { book ->
+                ok(mapOf("CategoryView" to (book.size > 1), "ShowPicturesInAdapter" to false, "ShowPicturesInDetails" to false,
+                    "Categories" to book.map { (name, list) ->
+                        mapOf("Name" to name, "Recipes" to list.map { it.filterKeys { key -> key in listOf("Id", "Name", "Description", "PreparationTime", "Difficulty") } })
+                    }))
+            }
             route.startsWith("GET recipes/") -> recipes.find { long(it["Id"]) == path[1].toLong() }?.let { ok(it - "Id") } ?: error(404)
             route == "POST recipes/send" -> {
                 val recipe = recipes.find { long(it["Id"]) == long((body as Map<*, *>)["Recipe"]) }

@@ -34,6 +34,7 @@ import io.dranotro.home.BaseHomeFragment
 import io.dranotro.menu.MenuFragment
 import io.dranotro.menu.preorder.addToBasketLink
 import io.dranotro.onboarding.OnboardingActivity
+import io.dranotro.recipebook.RecipeBookFragment
 import io.dranotro.scanner.ScannerFragment
 import io.dranotro.transactions.PaymentQrFragment
 import io.dranotro.transactions.ScansFragment
@@ -184,6 +185,7 @@ class SplashActivity : Hilt_SplashActivity() {
             R.id.drawer_item_menu -> openFragment(MenuFragment::class)
             R.id.drawer_item_scanner -> openFragment(ScannerFragment::class)
             R.id.drawer_item_payment_qr -> openFragment(PaymentQrFragment::class)
+            R.id.drawer_item_recipes -> openFragment(RecipeBookFragment::class)
             R.id.drawer_item_transactions -> openFragment(ScansFragment::class)
             R.id.drawer_item_profile -> openFragment(ProfileFragment::class)
             R.id.drawer_item_account -> openFragment(if (backend.isLoggedIn) LogoutFragment::class else RegisterFragment::class)

@@ -17,6 +17,7 @@ import io.dranotro.model.profile.BalanceProvider
 import io.dranotro.model.profile.LinkCard
 import io.dranotro.model.profile.Login
 import io.dranotro.model.profile.SsoDescriptor
+import io.dranotro.model.recipebook.RecipeBook
 import io.dranotro.model.recipebook.RecipeDetails
 import io.dranotro.model.scanner.ResolvedQrCode
 import io.dranotro.model.transaction.GetVickiTriggerResponse
@@ -140,6 +141,9 @@ interface Api {
     /** The surveys open to the user; only those of quality management when [qualityManagement]. */
     @GET("surveys")
     fun getSurveys(@Query("qualityManagement") qualityManagement: Boolean): Call<List<Survey>>
+
+    @GET("recipes")
+    fun getRecipeBook(): Call<RecipeBook>
 
     @GET("recipes/{id}")
     fun getRecipe(@Path("id") id: Long): Call<RecipeDetails>

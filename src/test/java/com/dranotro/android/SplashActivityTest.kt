@@ -20,6 +20,7 @@ import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.home.BaseHomeFragment
 import io.dranotro.menu.MenuFragment
 import io.dranotro.onboarding.OnboardingActivity
+import io.dranotro.recipebook.RecipeBookFragment
 import io.dranotro.scanner.ScannerFragment
 import io.dranotro.transactions.PaymentQrFragment
 import io.dranotro.transactions.ScansFragment
@@ -97,6 +98,7 @@ class SplashActivityTest {
                 R.id.drawer_item_menu to MenuFragment::class,
                 R.id.drawer_item_scanner to ScannerFragment::class,
                 R.id.drawer_item_payment_qr to PaymentQrFragment::class,
+                R.id.drawer_item_recipes to RecipeBookFragment::class,
                 R.id.drawer_item_transactions to ScansFragment::class,
                 R.id.drawer_item_profile to ProfileFragment::class,
                 R.id.drawer_item_account to RegisterFragment::class,
