@@ -346,7 +346,7 @@ class MenuDetailsView(
         // section below is gated by those flags.
         val displayOptions = if (isComponent) menuResponse.componentDisplayOptions else menuResponse.displayOptions
         val product = component ?: product
-        binding.header.init(manager, date, slot, menuResponse, category, product, isComponent)
+        binding.header.init(manager, preorderDate ?: date, slot, menuResponse, category, product, isComponent)
         // Component groups appear only on a top-level product page, only while preorder is
         // offered, and only if the product is not sold out and has an optional component group.
         if (!isComponent && (menuResponse.showPreorder(context, manager, preorderDate, category, this.product) && !this.product.isSoldOut) && this.product.hasOptionalComponentGroup(menuResponse)) {
