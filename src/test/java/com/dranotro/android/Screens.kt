@@ -8,9 +8,29 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.stores.RowsFragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
 import io.dranotro.common.preferences
+import org.junit.rules.ExternalResource
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
+
+/** The backend stand-in ([server]) for a test; Firestore's data and the sign-in are dropped after it. */
+class StandIns : ExternalResource() {
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val backend = StandInBackend { context }
+    val server get() = backend.server
+
+    override fun apply(base: Statement, description: Description): Statement = backend.apply(super.apply(base, description), description)
+
+    override fun after() {
+        FirebaseFirestore.getInstance().terminate()
+        FirebaseAuth.getInstance().signOut()
+    }
+}
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

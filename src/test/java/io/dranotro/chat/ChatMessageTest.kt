@@ -1,18 +1,13 @@
 package io.dranotro.chat
 
-import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ApplicationProvider
+import com.dranotro.android.StandIns
 import com.dranotro.android.launchHome
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.backend
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirebaseUtils
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,25 +16,17 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
+    val standIns = StandIns()
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @After
-    fun reset() {
-        FirebaseFirestore.getInstance().terminate()
-        FirebaseAuth.getInstance().signOut()
-    }
-
     @Test
     fun theChatShowsItsMessagesAndFeedbackLive() {
-        backend.server.addAccount("ann@example.org", "secret12")
-        context.backend.performLogin("ann@example.org", "secret12", null)
-        val messages = FirebaseUtils.consumerProfile(context).collection("Chats").document("c1").collection("Messages")
+        standIns.server.addAccount("ann@example.org", "secret12")
+        standIns.context.backend.performLogin("ann@example.org", "secret12", null)
+        val messages = FirebaseUtils.consumerProfile(standIns.context).collection("Chats").document("c1").collection("Messages")
         messages.document("b").set(mapOf("Timestamp" to Timestamp(20, 0), "Product" to "Lentil soup", "Rating" to 4, "Comment" to "Too salty"))
         messages.document("a").set(mapOf("Timestamp" to Timestamp(10, 0), "Text" to "How was lunch?"))
         // as a push message of a chat opens it

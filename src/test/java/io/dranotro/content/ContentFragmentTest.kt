@@ -1,21 +1,18 @@
 package io.dranotro.content
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
 import com.dranotro.android.back
 import com.dranotro.android.content.DatabaseHelper
 import com.dranotro.android.launchHome
 import com.dranotro.android.shownText
 import com.dranotro.android.waitFor
 import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.openFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,10 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContentFragmentTest {
     @get:Rule
-    val backend = StandInBackend { ApplicationProvider.getApplicationContext<Context>() }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val standIns = StandIns()
 
     /** Opens the news as a push message does, and gives its title and message as shown. */
     private fun SplashActivity.showNews(newsId: Long, arguments: Bundle.() -> Unit = {}): String {
@@ -38,25 +32,25 @@ class ContentFragmentTest {
 
     @Test
     fun newsComesFromTheFeedItsRowFirestoreOrAloneAndIsMarkedOpened() {
-        backend.server.news += listOf(mapOf("NewsId" to 5, "Title" to "Feed news", "Message" to "Soup"), mapOf("NewsId" to 3, "Title" to "Older news", "Message" to "Salad"))
+        standIns.server.news += listOf(mapOf("NewsId" to 5, "Title" to "Feed news", "Message" to "Soup"), mapOf("NewsId" to 3, "Title" to "Older news", "Message" to "Salad"))
         FirebaseFirestore.getInstance().document("Pushes/n9").set(mapOf("NewsId" to 9, "Title" to "Pushed news", "Message" to "Pasta"))
         launchHome { activity ->
             assertEquals("Feed news: Soup", activity.showNews(5))
             // the feed's news were all kept: the older one is shown from its row, without the backend
-            backend.server.news.clear()
+            standIns.server.news.clear()
             assertEquals("Older news: Salad", activity.showNews(3))
             assertEquals("Pushed news: Pasta", activity.showNews(9) {
                 putString("io.dranotro.FIRESTORE_COLLECTION_ID", "Pushes")
                 putString("io.dranotro.FIRESTORE_DOCUMENT_ID", "n9")
             })
             // older than the newest kept news, so not in the feed: asked for alone
-            backend.server.news += mapOf("NewsId" to 7, "Title" to "Single news", "Message" to "Rice")
+            standIns.server.news += mapOf("NewsId" to 7, "Title" to "Single news", "Message" to "Rice")
             assertEquals("Single news: Rice", activity.showNews(7))
             assertEquals(4, DatabaseHelper.getCount(activity, "news"))
             // a news that the backend does not know: the error shows
             activity.openFragment(ContentFragment::class) { putLong("com.dranotro.android.NEWS_ID", 99) }
             waitFor { activity.currentFragment?.view?.findViewById<View>(R.id.error_stub)?.takeIf { it.isVisible } }
-            val opened = waitFor { backend.server.received["openedNews"]?.takeIf { it.size == 4 } }
+            val opened = waitFor { standIns.server.received["openedNews"]?.takeIf { it.size == 4 } }
             assertEquals(setOf(listOf("5", null), listOf("3", null), listOf("9", null), listOf("7", null)), opened.toSet())
         }
     }

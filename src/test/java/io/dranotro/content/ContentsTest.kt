@@ -1,8 +1,7 @@
 package io.dranotro.content
 
-import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import com.dranotro.android.StandIns
 import com.dranotro.android.idle
 import com.dranotro.android.launchHome
 import com.dranotro.android.offers.OfferFragment
@@ -10,12 +9,9 @@ import com.dranotro.android.stores.StoreFragment
 import com.dranotro.android.stores.SurveysFragment
 import com.dranotro.android.utils.backend.content.ContentItem
 import com.dranotro.android.utils.backend.content.NewsItem
-import com.google.firebase.firestore.FirebaseFirestore
 import io.dranotro.account.EditFragment
-import io.dranotro.api.StandInBackend
 import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.menu.MenuFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,19 +21,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ContentsTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val standIns = StandIns()
 
     private fun item(type: Int, init: NewsItem.() -> Unit = {}) = NewsItem().apply { Type = type; ReferencedItemId = 4; CustomReferencedItemId = 8; init() }
 
     @Test
     fun eachTypeJumpsToItsScreenOrPage() {
-        FirebaseUtils.localized(context).collection("Menus").document("4").set(mapOf("MenuCardId" to 4, "Name" to "Canteen", "StoreId" to 5))
+        FirebaseUtils.localized(standIns.context).collection("Menus").document("4").set(mapOf("MenuCardId" to 4, "Name" to "Canteen", "StoreId" to 5))
         launchHome { activity ->
             listOf(
                 Triple(1, StoreFragment::class, "STORE_ID"), Triple(2, OfferFragment::class, "COUPON_ID"), Triple(3, OfferFragment::class, "BONUS_LEVEL_ID"),

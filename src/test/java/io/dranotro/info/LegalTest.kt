@@ -1,25 +1,21 @@
 package io.dranotro.info
 
-import android.content.Context
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
+import com.dranotro.android.StandIns
 import com.dranotro.android.back
 import com.dranotro.android.idle
 import com.dranotro.android.launchHome
 import com.dranotro.android.shownText
 import com.dranotro.android.utils.BrowserFragment
 import com.dranotro.android.waitFor
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirebaseUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,18 +26,13 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LegalTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
+    val standIns = StandIns()
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
-
-    private fun document(type: String, item: Map<String, Any>) = FirebaseUtils.localized(context).collection("GlobalTagContentItemIds").document(type)
+    private fun document(type: String, item: Map<String, Any>) = FirebaseUtils.localized(standIns.context).collection("GlobalTagContentItemIds").document(type)
         .set(mapOf("FunctionFilters" to listOf(type), "ContentItems" to listOf(mapOf("ContentId" to 1, "Title" to type) + item)))
 
     @Test
@@ -57,7 +48,7 @@ class LegalTest {
 
             // no terms yet: the user is told
             legal.findViewById<View>(R.id.terms_of_use).performClick()
-            assertEquals(context.getString(R.string.loading_error), waitFor { ShadowToast.getTextOfLatestToast() })
+            assertEquals(standIns.context.getString(R.string.loading_error), waitFor { ShadowToast.getTextOfLatestToast() })
             document("terms_of_use", mapOf("Message" to "Be kind"))
             legal.findViewById<View>(R.id.terms_of_use).performClick()
             assertEquals("Be kind", activity.shownText(R.id.message))

@@ -1,16 +1,14 @@
 package io.dranotro.recipebook
 
-import android.content.Context
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
+import com.dranotro.android.StandIns
 import com.dranotro.android.idle
 import com.dranotro.android.launchHome
 import com.dranotro.android.waitFor
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.openFragment
 import io.dranotro.model.recipebook.Recipe
 import org.junit.Assert.assertEquals
@@ -27,11 +25,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RecipeFragmentTest {
     @get:Rule
-    val backend = StandInBackend { ApplicationProvider.getApplicationContext<Context>() }
+    val standIns = StandIns()
 
     @Test
     fun aRecipeIsMarkedFavouriteAndSentToAValidAddress() {
-        backend.server.seed("""{"Recipes": [{"Id": 3, "Category": "Soups", "Name": "Lentil soup", "PreparationTime": 30, "Difficulty": 1,
+        standIns.server.seed("""{"Recipes": [{"Id": 3, "Category": "Soups", "Name": "Lentil soup", "PreparationTime": 30, "Difficulty": 1,
             "Portions": 4, "HasPdf": true, "Ingredients": [], "Steps": []}]}""")
         launchHome { activity ->
             activity.openFragment(RecipeFragment::class) { putParcelable("com.dranotro.android.RECIPE", Recipe(3, "Lentil soup", null, 30, 1)) }
@@ -55,7 +53,7 @@ class RecipeFragmentTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             assertFalse(dialog.isShowing)
             assertEquals(activity.getString(R.string.sent_successfully), waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it != activity.getString(R.string.enter_valid_email) } })
-            assertEquals(listOf(mapOf("Email" to "ann@example.org", "Language" to "en", "Recipe" to 3.0)), backend.server.received["sentRecipes"])
+            assertEquals(listOf(mapOf("Email" to "ann@example.org", "Language" to "en", "Recipe" to 3.0)), standIns.server.received["sentRecipes"])
         }
     }
 }

@@ -1,19 +1,15 @@
 package io.dranotro.widget
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.dranotro.android.R
+import com.dranotro.android.StandIns
 import com.dranotro.android.back
 import com.dranotro.android.idle
 import com.dranotro.android.launchHome
 import com.dranotro.android.shownText
 import com.dranotro.android.stores.StoreFragment
 import com.dranotro.android.waitFor
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.firebase.FirebaseUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,17 +18,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeContentTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val standIns = StandIns()
 
     @Test
     fun newsAndSliderTapsOpenTheContentOrItsReference() {
-        val tags = FirebaseUtils.localized(context).collection("GlobalTagContentItemIds")
+        val tags = FirebaseUtils.localized(standIns.context).collection("GlobalTagContentItemIds")
         tags.document("news").set(mapOf("FunctionFilters" to listOf("homenews"), "ContentHasDetails" to true, "ContentItems" to listOf(
             mapOf("ContentId" to 1, "Title" to "Soup today", "Message" to "Lentils"),
             mapOf("ContentId" to 2, "Title" to "Our store", "Type" to 1, "JumpToReferencedItem" to true, "ReferencedItemId" to 5)

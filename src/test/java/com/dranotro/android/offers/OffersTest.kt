@@ -1,12 +1,10 @@
 package com.dranotro.android.offers
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import com.dranotro.android.StandIns
 import com.dranotro.android.launchHome
 import com.dranotro.android.rowTexts
 import com.dranotro.android.rows
 import com.dranotro.android.waitFor
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.backend
 import io.dranotro.common.openFragment
 import org.junit.Assert.assertEquals
@@ -17,19 +15,17 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class OffersTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
+    val standIns = StandIns()
 
     @Test
     fun myPointsListsTheLevelsWithPointsAndOpensOne() {
-        backend.server.addAccount("ann@example.org", "secret12").volatiles += listOf(
+        standIns.server.addAccount("ann@example.org", "secret12").volatiles += listOf(
             mapOf("_id" to 11, "name" to "Coffee card", "b_collected_points" to 4),
             mapOf("_id" to 12, "name" to "Hidden card", "o_hidden" to 1, "b_collected_points" to 2),
             mapOf("_id" to 13, "name" to "Soup coupon", "b_collected_points" to 0)
         )
-        context.backend.performLogin("ann@example.org", "secret12", null)
+        standIns.context.backend.performLogin("ann@example.org", "secret12", null)
         launchHome { activity ->
             activity.openFragment(MyPointsFragment::class)
             val list = activity.rows()

@@ -1,9 +1,8 @@
 package com.dranotro.android.stores
 
-import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
+import com.dranotro.android.StandIns
 import com.dranotro.android.back
 import com.dranotro.android.content.DatabaseHelper
 import com.dranotro.android.idle
@@ -11,11 +10,8 @@ import com.dranotro.android.launchHome
 import com.dranotro.android.rows
 import com.dranotro.android.shownText
 import com.dranotro.android.waitFor
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirebaseUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,17 +21,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StoresTest {
-    private val context get() = ApplicationProvider.getApplicationContext<Context>()
-
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val standIns = StandIns()
 
     @Test
     fun theStoresListOpensAStoreWithItsInformationAndItsFavouriteMark() {
-        val store = FirebaseUtils.localized(context).collection("Stores").document("5")
+        val store = FirebaseUtils.localized(standIns.context).collection("Stores").document("5")
         store.set(mapOf("StoreId" to 5, "Name" to "Canteen", "UnlockMode" to 0, "Latitude" to 1.0, "Longitude" to 0.0))
         store.collection("TagContentItemIds").document("info").set(mapOf("FunctionFilters" to listOf("storeinfo"),
             "ContentHasDetails" to true, "ContentItems" to listOf(mapOf("ContentId" to 1, "Title" to "Opening hours", "Message" to "8 to 14"))))

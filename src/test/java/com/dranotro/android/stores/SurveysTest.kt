@@ -1,15 +1,13 @@
 package com.dranotro.android.stores
 
-import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.view.children
-import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
 import com.dranotro.android.launchHome
 import com.dranotro.android.rows
 import com.dranotro.android.waitFor
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.openFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -21,14 +19,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SurveysTest {
     @get:Rule
-    val backend = StandInBackend { ApplicationProvider.getApplicationContext<Context>() }
+    val standIns = StandIns()
 
     private fun SplashActivity.page() =
         waitFor { ((currentFragment as? SurveysFragment)?.view as ViewGroup?)?.children?.filterIsInstance<WebView>()?.firstOrNull() }.let { shadowOf(it).lastLoadedUrl }
 
     @Test
     fun qualityManagementListsItsSurveysAndAReferenceOpensOneAtOnce() {
-        backend.server.surveyPages += listOf(
+        standIns.server.surveyPages += listOf(
             mapOf("Id" to 1, "Name" to "Lunch quality", "Url" to "https://example.org/s/1", "QualityManagement" to true),
             mapOf("Id" to 2, "Name" to "Opening hours", "Url" to "https://example.org/s/2", "QualityManagement" to false)
         )
