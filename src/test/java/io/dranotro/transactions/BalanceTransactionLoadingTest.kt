@@ -1,0 +1,88 @@
+package io.dranotro.transactions
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dranotro.android.R
+import com.dranotro.android.SplashActivity
+import com.dranotro.android.content.QueueProvider
+import com.google.firebase.firestore.FirebaseFirestore
+import io.dranotro.api.BackendStandIn
+import io.dranotro.api.StandInBackend
+import io.dranotro.common.Notifications
+import io.dranotro.common.backend
+import io.dranotro.common.preferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BalanceTransactionLoadingTest {
+    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val backend = StandInBackend { context }
+
+    @After
+    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing arrived")
+    }
+
+    /** Opens the app from the push of balance transaction [id], and runs the loader that it starts. */
+    private fun loadPushedTransaction(id: String, onLoading: (SplashActivity, Intent, LoadingActivity) -> Unit) {
+        context.preferences.edit().putBoolean(Notifications.ONBOARDED, true).commit()
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val account = backend.server.addAccount("ann@example.org", "secret12")
+        backend.server.balanceTransactions += BackendStandIn.BalanceTransaction(77, account.userId, -350, 1_700_000_000_000)
+        context.backend.performLogin("ann@example.org", "secret12", null)
+        val push = context.packageManager.getLaunchIntentForPackage(context.packageName)!!.putExtra("OpId", "9").putExtra("BalanceTransactionId", id)
+        ActivityScenario.launch<SplashActivity>(push).onActivity { splash ->
+            val started = shadowOf(splash).nextStartedActivityForResult
+            assertEquals(3, started.requestCode)
+            ActivityScenario.launch<LoadingActivity>(started.intent).onActivity { onLoading(splash, started.intent, it) }
+        }
+    }
+
+    @Test
+    fun pushedTransactionIsLoadedAndShownHighlightedInTheHistory() = loadPushedTransaction("77") { splash, request, loader ->
+        waitFor { loader.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(loader).resultCode)
+        shadowOf(splash).receiveResult(request, shadowOf(loader).resultCode, shadowOf(loader).resultIntent)
+
+        val scans = waitFor { splash.currentFragment as? ScansFragment }
+        val list = scans.requireView().findViewById<ListView>(R.id.list)
+        assertEquals(1, list.adapter.count)
+        assertEquals(list.adapter.getItemId(0), scans.requireArguments().getLong("io.dranotro.transactions.HIGHLIGHT_ID"))
+    }
+
+    @Test
+    fun transactionNotThereYetIsQueuedAndTheUserTold() = loadPushedTransaction("78") { _, _, loader ->
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as AlertDialog? }
+        assertEquals(loader.getString(R.string.scan_error_not_ready_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        context.contentResolver.query(QueueProvider.CONTENT_URI, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals(78, it.getLong(it.getColumnIndexOrThrow(QueueProvider.Element.REFERENCE_ID)))
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(true, waitFor { loader.isFinishing.takeIf { it } })
+    }
+}
