@@ -1,0 +1,64 @@
+package io.dranotro.account
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.dranotro.android.R
+import io.dranotro.common.backend
+import io.dranotro.home.BaseHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The drawer's Account entry while logged out: registration by mail. */
+@RunWith(RobolectricTestRunner::class)
+class RegisterFragmentTest {
+    @get:Rule(order = 0)
+    val app = AccountApp()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private fun openAccount() {
+        app.launch()
+        app.drawer(R.id.drawer_item_account)
+        app.screen<RegisterFragment>()
+    }
+
+    @Test
+    fun registrationByMailChecksTheFormAndLogsIn() {
+        app.backend.server.accountProperties += mapOf("Id" to "Diet", "Type" to 0, "Name" to "Diet")
+        openAccount()
+        compose.onNodeWithText(app.string(R.string.account_register_email_button)).performClick()
+        // filled once the properties are loaded
+        val form = app.waitFor { app.screen<RegisterFormFragment>().view?.takeIf { it.findViewById<View>(R.id.register_now).hasOnClickListeners() } }
+        fun edit(id: Int) = form.findViewById<EditText>(id)
+        val registerNow = form.findViewById<View>(R.id.register_now)
+        registerNow.performClick()
+        app.toast(R.string.enter_first_name)
+        edit(R.id.first_name).setText("Bob")
+        edit(R.id.surname).setText("Baker")
+        edit(R.id.username).setText("bob@example.org")
+        edit(R.id.password).setText("longenough")
+        registerNow.performClick()
+        app.toast(R.string.accept_legal)
+
+        form.findViewById<View>(R.id.complete_profile).performClick()
+        (form.findViewById<ViewGroup>(R.id.inputs).getChildAt(0) as AccountPropertyView).editText!!.setText("vegan")
+        form.findViewById<CheckBox>(R.id.legal_accept).isChecked = true
+        registerNow.performClick()
+        app.screen<BaseHomeFragment>()
+        app.toast(R.string.register_successful, "bob@example.org")
+        assertTrue(app.context.backend.isLoggedIn)
+        val account = app.backend.server.accounts.single()
+        assertEquals("longenough", account.password)
+        assertEquals(mapOf("Gender" to listOf("0"), "FirstName" to listOf("Bob"), "Surname" to listOf("Baker"), "Diet" to listOf("vegan")), account.properties)
+    }
+}
