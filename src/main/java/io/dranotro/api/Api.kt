@@ -181,7 +181,7 @@ interface Api {
     fun deletePreorder(@Path("preorderId") preorderId: Long): Call<Unit>
 
     @POST("preorders/{preorderId}/feedback")
-    fun postPreorderFeedback(@Path("preorderId") preorderId: Long, @Body answers: List<Answer>): Call<Unit>
+    fun postPreorderFeedback(@Path("preorderId") preorderId: Long, @Body answers: List<@JvmSuppressWildcards Answer>): Call<Unit>
 }
 
 /**
