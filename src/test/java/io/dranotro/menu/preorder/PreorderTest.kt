@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,7 @@ import io.dranotro.common.backend
 import io.dranotro.common.openFragment
 import io.dranotro.common.preferences
 import io.dranotro.firebase.FirebaseUtils
+import io.dranotro.menu.Cache
 import io.dranotro.menu.menuList
 import io.dranotro.menu.row
 import io.dranotro.menu.waitFor
@@ -47,11 +49,12 @@ private const val MAINS = """"Categories": [{"Id": 1, "Name": "Mains", "Products
       "Prices": [{"Label": "Students", "Price": {"Amount": 350, "CurrencyCode": "EUR"}}]}]}]"""
 
 /** The menu of store 5 for today and tomorrow (shown first), open for preorders (at most 2 of a product); the store's payment options; an e-paper link. */
-private fun preorderSeed(paymentOptions: String = "") = """{"Accounts": [{"Username": "ann@example.org", "Password": "secret12"}],
+private fun preorderSeed(paymentOptions: String = "", preorder: String = "") = """{"Accounts": [{"Username": "ann@example.org", "Password": "secret12"}],
+  "Surveys": [{"MenuCardId": 8, "Questions": [{"Type": "ShortText", "QuestionText": "Name on the box", "IsMandatory": true}]}],
   "Stores": [{"StoreId": 5, "PaymentOptions": [$paymentOptions]}],
   "EpaperProducts": [{"Id": "e1", "StoreId": 5, "MenuCardId": 8, "MenuCategoryDescriptorId": 1, "MenuItemIndex": 1}],
   "Firestore": {"Languages/en/Menus/8": {"Name": "Canteen West", "MenuCardId": 8, "StoreId": 5, "DisplayOptions": 64,
-    "DefaultDate": {"DaysFromToday": 1}, "Preorder": {"MaxQuantity": 2},
+    "DefaultDate": {"DaysFromToday": 1}, "Preorder": {"MaxQuantity": 2$preorder},
     "Days": [{"Date": {"DaysFromToday": 0}, $MAINS}, {"Date": {"DaysFromToday": 1}, $MAINS}]}}}"""
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,7 @@ class PreorderTest {
         // the basket's last evaluations (0.1 s after a write) still reach this test's backend
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         Basket.visibleBasket = null
+        Cache.surveys.clear()
         FirebaseFirestore.getInstance().terminate()
     }
 
@@ -146,6 +150,20 @@ class PreorderTest {
         confirm()
         val canceled = waitFor { details.findViewById<View>(R.id.canceled).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(View.VISIBLE, canceled.visibility)
+    }
+
+    @Test
+    fun aMandatorySurveyQuestionIsAnsweredBeforeTheOrder() = start(preorderSeed(preorder = """, "HasSurvey": true""")) { activity ->
+        addToBasket(activity).performClick()
+        val basket = waitFor { activity.currentFragment as? BasketFragment }
+        waitFor { Basket.visibleBasket?.takeIf { !it.isChecking } }
+        basket.onOrderClick()
+        assertEquals(context.getString(R.string.basket_survey_mandatory), toast())
+        assertEquals(null, backend.server.received["preorders"])
+        basket.requireView().findViewById<EditText>(R.id.text_input).setText("Ann")
+        basket.onOrderClick()
+        waitFor { activity.currentFragment as? PreorderHistoryFragment }
+        assertEquals(1, backend.server.received["preorders"]!!.size)
     }
 
     @Test
