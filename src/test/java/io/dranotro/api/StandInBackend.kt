@@ -1,6 +1,7 @@
 package io.dranotro.api
 
 import android.content.Context
+import io.dranotro.common.backend
 import org.junit.rules.ExternalResource
 
 /**
@@ -14,6 +15,8 @@ class StandInBackend(private val context: () -> Context) : ExternalResource() {
         forgetBackend()
         server.start()
         server.connect(context())
+        // built now from this test's settings, before work left over from an earlier test builds it from that test's
+        context().backend
     }
 
     override fun after() = server.stop()
