@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dranotro.android.R
+import io.dranotro.api.sso.StandInSignInActivity
 import io.dranotro.common.backend
 import io.dranotro.home.BaseHomeFragment
 import org.junit.Assert.assertEquals
@@ -15,9 +17,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The drawer's Account entry while logged out: registration by mail. */
+/** The drawer's Account entry while logged out: registration by mail, single sign-on. */
+// tall enough that the single sign-on button below the others is on the screen
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class RegisterFragmentTest {
     @get:Rule(order = 0)
@@ -60,5 +67,22 @@ class RegisterFragmentTest {
         val account = app.backend.server.accounts.single()
         assertEquals("longenough", account.password)
         assertEquals(mapOf("Gender" to listOf("0"), "FirstName" to listOf("Bob"), "Surname" to listOf("Baker"), "Diet" to listOf("vegan")), account.properties)
+    }
+
+    @Test
+    fun singleSignOnLogsInThroughTheProvidersPage() {
+        app.backend.server.addAccount("cam@example.org", null)
+        app.backend.server.ssoDescriptors += mapOf("AuthorityUrl" to "https://id.example.org/auth", "ClientId" to "dranotro", "ButtonText" to "Campus")
+        openAccount()
+        app.waitFor { compose.onAllNodesWithText("Campus").fetchSemanticsNodes().firstOrNull() }
+        StandInSignInActivity.signInNext("cam@example.org")
+        compose.onNodeWithText("Campus").performClick()
+        // the provider's page, after home's permission request
+        val request = app.waitFor { shadowOf(app.activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == StandInSignInActivity::class.java.name } }
+        val page = shadowOf(Robolectric.buildActivity(StandInSignInActivity::class.java, request.intent).create().get())
+        shadowOf(app.activity).receiveResult(request.intent, page.resultCode, page.resultIntent)
+        app.screen<BaseHomeFragment>()
+        app.toast(R.string.login_successful, "cam@example.org")
+        assertTrue(app.context.backend.isLoggedIn)
     }
 }

@@ -1,30 +1,27 @@
 package io.dranotro.api
 
 import android.content.Context
-import io.dranotro.common.backend
 import org.junit.rules.ExternalResource
 
 /**
  * Runs the backend stand-in for a test and points the app at it. The app keeps one Backend per
- * process (Contexts.kt); each test's application starts like a new process without it.
+ * process (Contexts.kt); each test's application starts like a new process, with a Backend of its own
+ * settings in place of one that work left over from an earlier test may have built from that test's.
  */
 class StandInBackend(private val context: () -> Context) : ExternalResource() {
     val server = BackendStandIn()
 
     override fun before() {
-        forgetBackend()
         server.start()
         server.connect(context())
-        // built now from this test's settings, before work left over from an earlier test builds it from that test's
-        context().backend
+        backendInstance.set(null, Backend(context().applicationContext))
     }
 
     override fun after() = server.stop()
 
     companion object {
-        fun forgetBackend() {
-            Class.forName("io.dranotro.common.Contexts").getDeclaredField("backendInstance")
-                .apply { isAccessible = true }.set(null, null)
-        }
+        private val backendInstance = Class.forName("io.dranotro.common.Contexts").getDeclaredField("backendInstance").apply { isAccessible = true }
+
+        fun forgetBackend() = backendInstance.set(null, null)
     }
 }
