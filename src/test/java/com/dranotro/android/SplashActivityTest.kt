@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -24,11 +23,11 @@ import io.dranotro.recipebook.RecipeBookFragment
 import io.dranotro.scanner.ScannerFragment
 import io.dranotro.transactions.PaymentQrFragment
 import io.dranotro.transactions.ScansFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +44,6 @@ class SplashActivityTest {
     val backend = StandInBackend { context }
 
     private val launch get() = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
     fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }

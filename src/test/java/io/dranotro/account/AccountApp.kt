@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -66,14 +65,7 @@ class AccountApp : ExternalResource() {
     fun string(id: Int, vararg args: Any): String = context.getString(id, *args)
 
     /** Runs the main looper until [value] gives something (work on other threads posts back to it). */
-    fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing arrived")
-    }
+    fun <T : Any> waitFor(value: () -> T?): T = com.dranotro.android.waitFor(value)
 
     fun toast(id: Int, vararg args: Any) =
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == string(id, *args) } }

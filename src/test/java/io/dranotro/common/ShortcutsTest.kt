@@ -2,13 +2,13 @@ package io.dranotro.common
 
 import android.app.Application
 import android.content.pm.ShortcutManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.idle
 import com.dranotro.android.stores.StoresFragment
 import com.google.android.material.navigation.NavigationView
 import io.dranotro.api.StandInBackend
@@ -27,8 +27,6 @@ class ShortcutsTest {
 
     @get:Rule
     val backend = StandInBackend { context }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theAppsShortcutsOpenTheirScreensAndScreensReportTheirUse() {

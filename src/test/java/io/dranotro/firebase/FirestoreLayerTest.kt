@@ -1,8 +1,9 @@
 package io.dranotro.firebase
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.dranotro.android.idle
+import com.dranotro.android.waitFor
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import io.dranotro.model.content.TagContentItemIds
@@ -27,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @OptIn(DelicateCoroutinesApi::class)
@@ -39,18 +39,6 @@ class FirestoreLayerTest {
     fun reset() {
         FirebaseFirestore.getInstance().terminate()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [value] gives something (work started on other threads posts back to it). */
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
-            idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing arrived")
     }
 
     private fun item(id: Long, hidden: Boolean = false) = mapOf("ContentId" to id, "Title" to "News $id", "IsHidden" to hidden)

@@ -12,18 +12,16 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
 import com.dranotro.android.content.Database
 import com.dranotro.android.informations.PinFragment
 import com.dranotro.android.stores.StoreFragment
-import com.google.firebase.firestore.FirebaseFirestore
 import io.dranotro.api.BackendStandIn
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
 import io.dranotro.common.backend
 import io.dranotro.common.preferences
 import io.dranotro.scanner.ScannerFragment
 import io.dranotro.widget.fab.FloatingActionsMenu
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,10 +35,7 @@ class BaseHomeFragmentTest {
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val backend = StandIns()
 
     @Test
     fun withNoStoreUnlockedTheButtonsUnlockByQrCodePinOrCode() {

@@ -1,7 +1,6 @@
 package io.dranotro.menu
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -12,14 +11,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
+import com.dranotro.android.waitFor
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
 import io.dranotro.common.RegularHaunt
 import io.dranotro.common.backend
 import io.dranotro.common.preferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,16 +33,6 @@ const val MENU_SEED = """{"Accounts": [{"Username": "ann@example.org", "Password
   "Name": "Canteen West", "MenuCardId": 7, "StoreId": 5, "DisplayOptions": 8513, "Days": [{"Date": {"DaysFromToday": 0}, "Categories": [
     {"Id": 1, "Name": "Mains", "Products": [{"Id": 11, "Name": "Lentil stew", "Description": "With bread", "Allergens": [0],
       "Prices": [{"Label": "Students", "Price": {"Amount": 350, "CurrencyCode": "EUR"}}]}]}]}]}}}"""
-
-/** Runs the main looper until [value] gives something (work started on other threads posts back to it). */
-fun <T : Any> waitFor(value: () -> T?): T {
-    repeat(500) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        Thread.sleep(10)
-    }
-    throw AssertionError("nothing arrived")
-}
 
 /** The row at [position] of a list, laid out as on a screen. */
 fun RecyclerView.row(position: Int): View {
@@ -64,10 +52,7 @@ class MenuTest {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
 
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val backend = StandIns()
 
     /** Ann, logged in and with no regular haunt yet, opens the drawer's menu and picks the menu: its categories show. */
     private fun openMenu(block: (SplashActivity, RecyclerView) -> Unit) {

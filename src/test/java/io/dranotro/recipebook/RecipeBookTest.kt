@@ -1,7 +1,6 @@
 package io.dranotro.recipebook
 
 import android.content.Context
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.waitFor
 import com.google.android.material.navigation.NavigationView
 import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
@@ -18,7 +18,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecipeBookTest {
@@ -26,15 +25,6 @@ class RecipeBookTest {
 
     @get:Rule
     val backend = StandInBackend { context }
-
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing arrived")
-    }
 
     @Test
     fun theDrawersBookListsTheRecipesByCategoryAndOpensOne() {

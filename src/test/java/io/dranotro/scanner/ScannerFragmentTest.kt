@@ -4,26 +4,24 @@ import android.Manifest
 import android.app.Application
 import android.content.ContentValues
 import android.os.Bundle
-import android.os.Looper
 import androidx.core.os.BundleCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
 import com.dranotro.android.content.Database
 import com.dranotro.android.qnipser.RedemptionActivity
 import com.dranotro.android.stores.StoreFragment
 import com.dranotro.android.stores.SurveysFragment
 import com.dranotro.android.utils.gms.vision.BarcodeCamera
-import com.google.firebase.firestore.FirebaseFirestore
+import com.dranotro.android.waitFor
 import io.dranotro.api.BackendStandIn.QrCode
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
 import io.dranotro.common.backend
 import io.dranotro.common.openFragment
 import io.dranotro.common.preferences
 import io.dranotro.model.scanner.ResolvedQrCode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,19 +36,7 @@ class ScannerFragmentTest {
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
-
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing arrived")
-    }
+    val backend = StandIns()
 
     /** Opens the scanner and puts a code with [text] before its camera. */
     private fun SplashActivity.scan(text: String) {

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,14 +11,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.StandIns
 import com.dranotro.android.content.QueueProvider
-import com.google.firebase.firestore.FirebaseFirestore
+import com.dranotro.android.waitFor
 import io.dranotro.api.BackendStandIn
-import io.dranotro.api.StandInBackend
 import io.dranotro.common.Notifications
 import io.dranotro.common.backend
 import io.dranotro.common.preferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,19 +31,7 @@ class BalanceTransactionLoadingTest {
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
-
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing arrived")
-    }
+    val backend = StandIns()
 
     /** Opens the app from the push of balance transaction [id], and runs the loader that it starts. */
     private fun loadPushedTransaction(id: String, onLoading: (SplashActivity, Intent, LoadingActivity) -> Unit) {

@@ -2,7 +2,6 @@ package io.dranotro.transactions
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.ListView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +10,7 @@ import com.dranotro.android.SplashActivity
 import com.dranotro.android.content.HistoryHelper
 import com.dranotro.android.history.BalanceTransactionFragment
 import com.dranotro.android.history.HistoryFragment
+import com.dranotro.android.idle
 import com.dranotro.android.qnipser.RedemptionActivity
 import com.dranotro.android.utils.backend.content.BalanceTransaction
 import com.dranotro.android.utils.backend.content.DranotroScan
@@ -31,8 +31,6 @@ class ScansFragmentTest {
 
     @get:Rule
     val backend = StandInBackend { context }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun row(type: Int, timestamp: Long, receipt: String? = null) = HistoryHelper.insert(context, DranotroScan().apply {
         Type = type

@@ -10,12 +10,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
-import com.google.firebase.firestore.FirebaseFirestore
-import io.dranotro.api.StandInBackend
+import com.dranotro.android.StandIns
+import com.dranotro.android.waitFor
 import io.dranotro.common.backend
 import io.dranotro.menu.MENU_SEED
-import io.dranotro.menu.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,10 +28,7 @@ class AppWidgetMenuTest {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
 
     @get:Rule
-    val backend = StandInBackend { context }
-
-    @After
-    fun dropFirestore() { FirebaseFirestore.getInstance().terminate() }
+    val backend = StandIns()
 
     @Test
     fun aConfiguredWidgetListsTheProductsOfItsCategories() {

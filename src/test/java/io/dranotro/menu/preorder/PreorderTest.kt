@@ -16,6 +16,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
+import com.dranotro.android.waitFor
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
@@ -29,7 +30,6 @@ import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.menu.Cache
 import io.dranotro.menu.menuList
 import io.dranotro.menu.row
-import io.dranotro.menu.waitFor
 import io.dranotro.payment.standin.StandInPaymentActivity
 import java.time.LocalDate
 import java.time.ZoneOffset
