@@ -22,8 +22,8 @@ class BarcodeCamera private constructor(private val onDecode: (String) -> Unit) 
         @JvmStatic
         fun decode(content: String) = open.forEach { it.onDecode(content) }
 
-        /** Whether a camera is open, and with its torch on. */
+        /** Whether a camera is open. */
         @JvmStatic
-        fun isOpen(torch: Boolean = false) = open.any { !torch || it.torch }
+        fun isOpen() = open.isNotEmpty()
     }
 }
