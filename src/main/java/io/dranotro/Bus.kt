@@ -3,11 +3,13 @@ package io.dranotro
 import android.os.Handler
 import android.os.Looper
 import com.squareup.otto.Bus
+import com.squareup.otto.ThreadEnforcer
 
 /**
- * The app's event bus. Subscribers are called on the main thread, whichever thread posts.
+ * The app's event bus. Subscribers are called on the main thread, whichever thread posts; any
+ * thread may register.
  */
-val bus: Bus = object : Bus() {
+val bus: Bus = object : Bus(ThreadEnforcer.ANY) {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun post(event: Any) {

@@ -52,8 +52,11 @@ class BackendStandIn : Dispatcher() {
 
     class Store(val storeId: Long, val unlockCode: String? = null, val unlockPin: String? = null, val paymentOptions: List<Map<String, Any?>> = emptyList())
 
-    /** Type 0 unlocks [storeId], 1 pays at [storeId] through GetVicki, 2 buys at a vending machine for [amount] cents. */
-    class QrCode(val content: String, val type: Int, val storeId: Long? = null, val amount: Long? = null)
+    /**
+     * Type 0 unlocks [storeId], 1 pays at [storeId] through GetVicki (whose trigger answers [preAuthResult] and
+     * [webhookResult]), 2 buys at a vending machine for [amount] cents.
+     */
+    class QrCode(val content: String, val type: Int, val storeId: Long? = null, val amount: Long? = null, val preAuthResult: Int = 0, val webhookResult: Int = 0)
 
     class BalanceTransaction(val id: Long, val userId: Long, val amount: Long, val timestamp: Long, val receiptPdfUrl: String? = null)
 
@@ -82,6 +85,8 @@ class BackendStandIn : Dispatcher() {
     val news = mutableListOf<Map<String, Any?>>()
     /** Id, Portions, Ingredients, Steps, HasPdf. */
     val recipes = mutableListOf<Map<String, Any?>>()
+    /** The recipe book's CategoryView, ShowPicturesInAdapter and ShowPicturesInDetails. */
+    val recipeBook = mutableMapOf<String, Any?>("CategoryView" to false, "ShowPicturesInAdapter" to false, "ShowPicturesInDetails" to false)
     /** Id, StoreId, MenuCardId, MenuCategoryDescriptorId, MenuItemIndex. */
     val epaperProducts = mutableListOf<Map<String, Any?>>()
     /** The questions of each menu's preorder survey. */
@@ -115,7 +120,8 @@ class BackendStandIn : Dispatcher() {
     /**
      * Fills the state from a JSON object with any of the keys Accounts (Username, Password,
      * Balance, UnlockedStoreIds, Cards), Stores (StoreId, UnlockCode, UnlockPin, PaymentOptions),
-     * QrCodes (Content, Type, StoreId, Amount), BalanceProviders, News, Recipes (Id, Category, Name, ...), EpaperProducts,
+     * QrCodes (Content, Type, StoreId, Amount, PreAuthResult, GetVickiWebhookResult), BalanceProviders, News,
+     * Recipes (Id, Category, Name, ...), RecipeBook (its options), EpaperProducts,
      * Surveys (MenuCardId, Questions), SurveyPages, AccountProperties, SsoDescriptors, and
      * Firestore (documents by path).
      */
@@ -133,10 +139,14 @@ class BackendStandIn : Dispatcher() {
         list("Stores").forEach {
             stores += Store(long(it["StoreId"])!!, it["UnlockCode"] as String?, it["UnlockPin"] as String?, (it["PaymentOptions"] as List<Map<String, Any?>>?).orEmpty())
         }
-        list("QrCodes").forEach { qrCodes += QrCode(it["Content"] as String, long(it["Type"])!!.toInt(), long(it["StoreId"]), long(it["Amount"])) }
+        list("QrCodes").forEach {
+            qrCodes += QrCode(it["Content"] as String, long(it["Type"])!!.toInt(), long(it["StoreId"]), long(it["Amount"]),
+                long(it["PreAuthResult"])?.toInt() ?: 0, long(it["GetVickiWebhookResult"])?.toInt() ?: 0)
+        }
         balanceProviders += list("BalanceProviders")
         news += list("News")
         recipes += list("Recipes")
+        (data["RecipeBook"] as Map<String, Any?>?)?.let { recipeBook += it }
         epaperProducts += list("EpaperProducts")
         list("Surveys").forEach { surveys[long(it["MenuCardId"])!!] = it["Questions"] as List<Map<String, Any?>> }
         surveyPages += list("SurveyPages")
@@ -184,19 +194,16 @@ class BackendStandIn : Dispatcher() {
             route.startsWith("GET news") -> news(path, url.queryParameter("newsId"), url.queryParameter("storeId"), url.queryParameter("customId"))
             path[0] == "news" && path.getOrNull(2) == "opened" -> noContent("openedNews", listOf(path[1], url.queryParameter("customId")))
             // the book: the recipes' summaries by their Category
-            route == "GET recipes" -> recipes.groupBy { it["Category"] }.let { book ->
-                ok(mapOf("CategoryView" to (book.size > 1), "ShowPicturesInAdapter" to false, "ShowPicturesInDetails" to false,
-                    "Categories" to book.map { (name, list) ->
-                        mapOf("Name" to name, "Recipes" to list.map { it.filterKeys { key -> key in listOf("Id", "Name", "Description", "PreparationTime", "Difficulty") } })
-                    }))
-            }
+            route == "GET recipes" -> ok(recipeBook + ("Categories" to recipes.groupBy { it["Category"] }.map { (name, list) ->
+                mapOf("Name" to name, "Recipes" to list.map { it.filterKeys { key -> key in listOf("Id", "Name", "Description", "PreparationTime", "Difficulty") } })
+            }))
             route.startsWith("GET recipes/") -> recipes.find { long(it["Id"]) == path[1].toLong() }?.let { ok(it - "Id") } ?: error(404)
             route == "POST recipes/send" -> {
                 val recipe = recipes.find { long(it["Id"]) == long((body as Map<*, *>)["Recipe"]) }
                 if (recipe == null || recipe["HasPdf"] != true) error(404) else noContent("sentRecipes", body)
             }
             route.startsWith("GET epaper/") -> epaperProducts.find { it["Id"] == path[1] }?.let { ok(it - "Id") } ?: error(404)
-            route.startsWith("GET stores/") -> stores.find { it.storeId == path[1].toLong() }?.let { ok(it.paymentOptions) } ?: error(404)
+            route.matches(Regex("GET stores/[0-9]+/paymentoptions")) -> stores.find { it.storeId == path[1].toLong() }?.let { ok(it.paymentOptions) } ?: error(404)
             route == "GET surveys" -> ok(surveyPages.filter { url.queryParameter("qualityManagement") != "true" || it["QualityManagement"] == true })
             route.startsWith("GET menus/") -> surveys[path[1].toLong()]?.let { ok(it) } ?: error(404)
             account == null -> error(401)
@@ -249,7 +256,7 @@ class BackendStandIn : Dispatcher() {
             "GET balance/providers" -> ok(balanceProviders.map { it + ("Balance" to price(account.balance)) })
             "POST qrcodes/resolve" -> resolve(account, body as String)
             "POST getvicki/trigger" -> qrCodes.find { it.content == body && it.type == 1 }
-                ?.let { ok(mapOf("PreAuthResult" to 0, "GetVickiWebhookResult" to 0)) } ?: error(404)
+                ?.let { ok(mapOf("PreAuthResult" to it.preAuthResult, "GetVickiWebhookResult" to it.webhookResult)) } ?: error(404)
             else -> when {
                 method == "GET" && path[0] == "scans" -> purchases.find { it.barcodeSubmissionId == path[1].toLong() && it.userId == account.userId }
                     ?.let { ok(barcodeScan(it)) } ?: error(404)
@@ -367,9 +374,9 @@ class BackendStandIn : Dispatcher() {
             username.isNullOrEmpty() || (body["Password"] == null && body["GoogleId"] == null && body["SsoToken"] == null) -> error(400)
             accounts.any { it.username.equals(username, true) } -> error(409)
             else -> {
-                val account = addAccount(username, body["Password"] as String?, body["GoogleId"] as String?,
+                val account = addAccount(username, (body["Password"] as String?)?.ifEmpty { null }, body["GoogleId"] as String?,
                     (body["Properties"] as Map<String, List<String>>?).orEmpty())
-                if (body["Password"] == null) account.doubleOptInState = 2
+                if (account.password == null) account.doubleOptInState = 2
                 body["Referrer"]?.let { record("referrals", listOf(it, account.userId)) }
                 ok(session(account))
             }

@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import com.dranotro.android.utils.otto.MeUpdateEvent
 import com.google.android.material.navigation.NavigationView
 import com.squareup.otto.Subscribe
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,6 +39,7 @@ import io.dranotro.recipebook.RecipeBookFragment
 import io.dranotro.scanner.ScannerFragment
 import io.dranotro.transactions.PaymentQrFragment
 import io.dranotro.transactions.ScansFragment
+import io.dranotro.worker.Worker
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -88,6 +90,8 @@ class SplashActivity : Hilt_SplashActivity() {
         })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, BaseHomeFragment()).commitNow()
+            Worker.async(this, "Me")
+            Worker.async(this, "Queue")
             if (!preferences.getBoolean(Notifications.ONBOARDED, false)) {
                 onboarding.launch(Intent(this, OnboardingActivity::class.java))
             } else {
@@ -126,6 +130,10 @@ class SplashActivity : Hilt_SplashActivity() {
         FcmService.handleMessage(this, message, false)
     }
 
+    /** The stores the app knows follow each profile (at each start, from the last one kept). */
+    @Subscribe
+    fun onMe(event: MeUpdateEvent) = Worker.async(this, "Stores")
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
@@ -133,7 +141,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
     /**
      * What the launch asks for: a screen (app shortcuts, notifications), the unlock dialog, a push
-     * message's screen or the e-paper link that adds a product to the basket.
+     * message's screen, the e-paper link that adds a product to the basket or the referral link
+     * whose code a registration sends.
      */
     private fun handleIntent(intent: Intent) {
         openStartFragment(intent)
@@ -142,6 +151,9 @@ class SplashActivity : Hilt_SplashActivity() {
         val data = intent.data
         if (data?.scheme == getString(R.string.uri_scheme) && data.host == "epaper") {
             data.lastPathSegment?.let { lifecycleScope.launch { addToBasketLink(this@SplashActivity, it, consumerProfileManager) } }
+        }
+        if (data?.scheme == getString(R.string.uri_scheme) && data.host == "club") {
+            data.lastPathSegment?.let { preferences.edit().putString("com.dranotro.android.CLUB_REFERRER", it).apply() }
         }
     }
 

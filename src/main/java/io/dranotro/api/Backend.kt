@@ -7,6 +7,7 @@ import com.dranotro.android.utils.backend.BackendException
 import com.dranotro.android.utils.backend.content.Me
 import com.dranotro.android.utils.otto.MeUpdateEvent
 import com.google.firebase.auth.FirebaseAuth
+import com.squareup.otto.Produce
 import io.dranotro.bus
 import io.dranotro.common.environment
 import io.dranotro.common.preferences
@@ -66,6 +67,10 @@ class Backend(private val context: Context) {
         get() = preferences.getString(ME, null)?.let { Lexi.Moshi.adapter(Me::class.java).fromJson(it) }
         set(value) = preferences.edit { putString(ME, value?.let { Lexi.Moshi.adapter(Me::class.java).toJson(it) }) }
 
+    /** Each subscriber gets the last known profile as it registers (Contexts.kt puts the app's Backend on the bus). */
+    @Produce
+    fun produceMe() = MeUpdateEvent(cachedMe)
+
     /**
      * Logs in, or registers when [properties] are given, with a password, a Google account
      * ([google]: id and id token) or a single sign-on ([sso]: authority and token), and keeps the
@@ -95,7 +100,7 @@ class Backend(private val context: Context) {
             putString(API_KEY, login.apiKey)
             putString(PROFILE_TOKEN, login.profileToken)
             putString(USERNAME, username)
-            putBoolean(HAS_PASSWORD, password != null)
+            putBoolean(HAS_PASSWORD, !password.isNullOrEmpty())
             putString(ENVIRONMENT, login.environment)
         }
         cachedMe = login.me

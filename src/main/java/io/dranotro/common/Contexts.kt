@@ -23,6 +23,7 @@ import io.noties.markwon.ext.tables.TablePlugin
 import io.noties.markwon.ext.tasklist.TaskListPlugin
 import io.noties.markwon.image.coil.CoilImagesPlugin
 import io.dranotro.api.Backend
+import io.dranotro.bus
 import io.dranotro.log.L
 import io.dranotro.playservices.GoogleServicesClient
 import okio.buffer
@@ -47,10 +48,11 @@ val Context.backend: Backend
     get() {
         // Double-checked creation: the unlocked read keeps later calls cheap, and the second check
         // inside the lock stops two threads from each building a Backend. It is built from
-        // applicationContext so the shared instance never holds an Activity.
+        // applicationContext so the shared instance never holds an Activity. Once in place, it
+        // hands out the profile on the bus.
         return backendInstance ?: synchronized(backendLock) {
             backendInstance ?: Backend(applicationContext)
-                .also { backendInstance = it }
+                .also { backendInstance = it; bus.register(it) }
         }
     }
 

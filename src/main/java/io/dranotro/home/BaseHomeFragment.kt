@@ -22,6 +22,7 @@ import com.dranotro.android.R
 import com.dranotro.android.Setup
 import com.dranotro.android.content.DatabaseHelper
 import com.dranotro.android.databinding.BaseHomeBinding
+import com.dranotro.android.utils.otto.DatabaseUpdateEvent
 import com.dranotro.android.utils.otto.MeUpdateEvent
 import com.squareup.otto.Subscribe
 import dagger.hilt.android.AndroidEntryPoint
@@ -263,6 +264,12 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     binding.fabMenu.post { updateFab() }
   }
 
+  /** The stores the app knows have changed: an unlock changes the fab. */
+  @Subscribe
+  fun updateDatabase(event: DatabaseUpdateEvent) {
+    binding.fabMenu.post { updateFab() }
+  }
+
   private var unlockedStoreIds: List<Long> = listOf()
 
   private fun updateFab() {
@@ -294,7 +301,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       }
     }
     // Unlock items win when unlock modes exist and no store is unlocked yet. Otherwise pre-auth
-    // items are shown. If neither applies, the fab is left as it was. Example: two unlocked
+    // items are shown. If neither applies, the fab is hidden. Example: two unlocked
     // stores, only one with OtpCode enabled and none with Scanner, gives just PreAuthQr.
     return if (UnlockUtils.getModes().isNotEmpty() && unlockedStoreIds.isEmpty()) {
       binding.fabMenu.setItems(
@@ -315,7 +322,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           icon = R.drawable.ic_fab_payment_qr,
           lockedReleased = lockedReleased
       )
-    } else Unit
+    } else binding.fabMenu.setItems(items = emptyList(), icon = R.drawable.ic_fab_unlock)
 
   }
 

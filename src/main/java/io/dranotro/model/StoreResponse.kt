@@ -14,6 +14,8 @@ data class StoreResponse(
     @get:PropertyName("StoreId") val storeId: Long = -1,
     @get:PropertyName("Name") val name: String? = null,
     @get:PropertyName("UnlockMode") val unlockMode: Int = 0,
+    /** The text (a scanned /f/ URL or a resolved code) that unlocks the store. */
+    @get:PropertyName("UnlockUrl") val unlockUrl: String? = null,
     @get:PropertyName("Latitude") val latitude: Double? = null,
     @get:PropertyName("Longitude") val longitude: Double? = null,
 ) {

@@ -14,7 +14,6 @@ import io.dranotro.datacollector.DataCollector
 import io.dranotro.model.menu.LocalizablePrice
 import io.dranotro.model.profile.BalanceProvider
 import io.dranotro.payment.PaymentManager
-import java.util.Currency
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -56,7 +55,7 @@ class ChargeFragment : BaseBalanceFragment() {
             ) {
                 // Every keystroke rebuilds the amount from the typed text, so the preview and any
                 // later payment use the latest input.
-                setToCharge(toCharge.copy(amountFromText(s, Currency.getInstance(toCharge.CurrencyCode).defaultFractionDigits, before, count)))
+                setToCharge(toCharge.copy(amountFromText(s, start, before, count)))
             }
 
             override fun afterTextChanged(s: Editable?) {

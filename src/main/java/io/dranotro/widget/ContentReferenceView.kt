@@ -20,10 +20,14 @@ class ContentReferenceView(context: Context, attrs: AttributeSet?) : AppCompatBu
     /** A row of the local news table. */
     fun init(activity: FragmentActivity, cursor: Cursor) {
         fun long(column: String) = cursor.getColumnIndexOrThrow(column).takeUnless { cursor.isNull(it) }?.let { cursor.getLong(it) }
+        fun string(column: String) = cursor.getString(cursor.getColumnIndexOrThrow(column))
         init(activity, NewsItem().apply {
             Type = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
-            LinkUrl = cursor.getString(cursor.getColumnIndexOrThrow("link_url"))
+            LinkUrl = string("link_url")
             GeneralNewsDetails = ContentItem.GeneralNewsDetails().also { it.linkUrl = LinkUrl }
+            SurveyDetails = ContentItem.SurveyDetails().also { it.name = string("survey_name") }
+            EventDetails = ContentItem.EventDetails().also { it.registrationUrl = string("registration_url") }
+            MenuCardLinkText = string("menu_card_link_text")
             JumpToReferencedItem = (long("jump_to_referenced_item") ?: 0) > 0
             ReferencedItemId = long("referenced_item_id")
             CustomReferencedItemId = long("custom_referenced_item_id")

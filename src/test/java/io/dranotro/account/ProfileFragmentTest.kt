@@ -9,11 +9,14 @@ import com.dranotro.android.informations.HelpFragment
 import com.dranotro.android.offers.MyPointsFragment
 import com.dranotro.android.stores.MyFavoritesFragment
 import com.dranotro.android.utils.gms.vision.BarcodeCamera
+import io.dranotro.common.backend
+import io.dranotro.common.launchIntent
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirebaseUtils
+import io.dranotro.home.BaseHomeFragment
 import io.dranotro.info.LegalFragment
 import io.dranotro.menu.preorder.PreordersHistoryFragment
-import io.dranotro.worker.Worker
+import io.dranotro.payment.standin.StandInSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,20 +38,22 @@ class ProfileFragmentTest {
 
     @Test
     fun rowsOpenTheirScreensAndConfirmMailSendsTheMail() {
-        app.login()
+        // the profile changed since the login: the app's start loads it
+        app.login().showSurveys2 = true
         app.launch()
+        app.waitFor { app.context.backend.cachedMe?.ShowSurveys2?.takeIf { it } }
         mapOf(
             R.id.my_favorites to MyFavoritesFragment::class, R.id.my_points to MyPointsFragment::class,
-            R.id.link_card to CardScannerFragment::class, R.id.preorders to PreordersHistoryFragment::class,
+            R.id.preorders to PreordersHistoryFragment::class,
             R.id.vytal to VytalFragment::class, R.id.help to HelpFragment::class, R.id.legal to LegalFragment::class
         ).forEach { (row, screen) ->
             openProfile().findViewById<View>(row).also { assertTrue(it.isShown) }.performClick()
             assertEquals(screen, app.waitFor { app.activity.currentFragment?.takeIf { it !is ProfileFragment } }::class)
         }
-        // the profile's refresh shows the row while the address is unconfirmed
+        // the profile last loaded shows its rows: the address is unconfirmed, surveys are on
         val profile = openProfile()
-        Worker.async(app.context, "Me")
-        app.waitFor { profile.findViewById<View>(R.id.confirm_mail).takeIf { it.isShown } }.performClick()
+        assertTrue(profile.findViewById<View>(R.id.quality_management).isShown)
+        profile.findViewById<View>(R.id.confirm_mail).also { assertTrue(it.isShown) }.performClick()
         val view = app.screen<ConfirmMailFragment>().requireView()
         assertEquals(app.string(R.string.confirm_mail_message, "ann@example.org"), view.findViewById<TextView>(R.id.message).text)
         view.findViewById<View>(R.id.action).performClick()
@@ -57,16 +62,27 @@ class ProfileFragmentTest {
     }
 
     @Test
+    fun paymentListsTheProvidersWithSettingsAndOpensTheirPage() {
+        app.login()
+        app.launch()
+        openProfile().findViewById<View>(R.id.payment).performClick()
+        val provider = app.screen<PaymentSettingsFragment>().requireView().findViewById<ViewGroup>(R.id.payment_provider).getChildAt(0) as TextView
+        assertEquals(app.string(R.string.fab_bluecode), provider.text)
+        provider.performClick()
+        assertEquals(StandInSettingsActivity::class.java.name, shadowOf(app.activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun cardLinkReadsTheCardThroughTheCamera() {
         val account = app.login()
-        app.launch()
-        openProfile().findViewById<View>(R.id.link_card).performClick()
+        // the profile's row is hidden while this build hides the balance (Setup.getBalanceState): a shortcut's screen extra opens it
+        app.launch(app.context.launchIntent.putExtra("com.dranotro.android.START_FRAGMENT", CardScannerFragment::class.java.name))
         app.screen<CardScannerFragment>()
         app.waitFor { BarcodeCamera.isOpen().takeIf { it } }
         BarcodeCamera.decode("12")
         app.toast(R.string.card_invalid)
         BarcodeCamera.decode("12345678")
-        app.screen<ProfileFragment>()
+        app.screen<BaseHomeFragment>()
         app.toast(R.string.card_linked)
         assertEquals(listOf("12345678"), account.cards)
     }

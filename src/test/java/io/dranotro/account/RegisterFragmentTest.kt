@@ -1,9 +1,12 @@
 package io.dranotro.account
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,8 +14,11 @@ import androidx.compose.ui.test.performClick
 import com.dranotro.android.R
 import io.dranotro.api.sso.StandInSignInActivity
 import io.dranotro.common.backend
+import io.dranotro.common.launchIntent
+import io.dranotro.common.preferences
 import io.dranotro.home.BaseHomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,20 +39,21 @@ class RegisterFragmentTest {
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
-    private fun openAccount() {
-        app.launch()
+    private fun openAccount(intent: Intent = app.context.launchIntent) {
+        app.launch(intent)
         app.drawer(R.id.drawer_item_account)
         app.screen<RegisterFragment>()
     }
 
     @Test
-    fun registrationByMailChecksTheFormAndLogsIn() {
+    fun registrationByMailAfterAReferralLinkChecksTheFormAndLogsIn() {
         app.backend.server.accountProperties += mapOf("Id" to "Diet", "Type" to 0, "Name" to "Diet")
-        openAccount()
+        openAccount(Intent(Intent.ACTION_VIEW, Uri.parse("dranotro://club/FRIEND7")).setPackage(app.context.packageName))
         compose.onNodeWithText(app.string(R.string.account_register_email_button)).performClick()
         // filled once the properties are loaded
         val form = app.waitFor { app.screen<RegisterFormFragment>().view?.takeIf { it.findViewById<View>(R.id.register_now).hasOnClickListeners() } }
         fun edit(id: Int) = form.findViewById<EditText>(id)
+        assertEquals(app.string(R.string.referral_active), form.findViewById<TextView>(R.id.referral_status).text)
         val registerNow = form.findViewById<View>(R.id.register_now)
         registerNow.performClick()
         app.toast(R.string.enter_first_name)
@@ -67,6 +74,8 @@ class RegisterFragmentTest {
         val account = app.backend.server.accounts.single()
         assertEquals("longenough", account.password)
         assertEquals(mapOf("Gender" to listOf("0"), "FirstName" to listOf("Bob"), "Surname" to listOf("Baker"), "Diet" to listOf("vegan")), account.properties)
+        assertEquals(listOf(listOf("FRIEND7", account.userId)), app.backend.server.received["referrals"])
+        assertFalse(app.context.preferences.contains("com.dranotro.android.CLUB_REFERRER"))
     }
 
     @Test

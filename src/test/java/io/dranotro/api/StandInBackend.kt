@@ -1,6 +1,8 @@
 package io.dranotro.api
 
 import android.content.Context
+import io.dranotro.bus
+import io.dranotro.common.backend
 import org.junit.rules.ExternalResource
 
 /**
@@ -14,7 +16,9 @@ class StandInBackend(private val context: () -> Context) : ExternalResource() {
     override fun before() {
         server.start()
         server.connect(context())
-        backendInstance.set(null, Backend(context().applicationContext))
+        forgetBackend()
+        // the app builds its Backend anew, from this test's settings
+        context().backend
     }
 
     override fun after() = server.stop()
@@ -22,6 +26,10 @@ class StandInBackend(private val context: () -> Context) : ExternalResource() {
     companion object {
         private val backendInstance = Class.forName("io.dranotro.common.Contexts").getDeclaredField("backendInstance").apply { isAccessible = true }
 
-        fun forgetBackend() = backendInstance.set(null, null)
+        /** The app's Backend is gone, and off the bus where it hands out the profile. */
+        fun forgetBackend() {
+            (backendInstance.get(null) as Backend?)?.let(bus::unregister)
+            backendInstance.set(null, null)
+        }
     }
 }

@@ -29,7 +29,7 @@ class RecipeBookTest {
     @Test
     fun theDrawersBookListsTheRecipesByCategoryAndOpensOne() {
         backend.server.seed(
-            """{"Recipes": [
+            """{"RecipeBook": {"CategoryView": true}, "Recipes": [
               {"Id": 3, "Category": "Soups", "Name": "Lentil soup", "PreparationTime": 30, "Difficulty": 1, "Portions": 4, "HasPdf": false,
                "Ingredients": [{"Name": "Lentils", "Amount": 250, "Unit": "g"}, {"Name": "Onion", "Amount": 1}], "Steps": []},
               {"Id": 4, "Category": "Desserts", "Name": "Apple pie", "PreparationTime": 60, "Difficulty": 2, "Portions": 8, "HasPdf": false, "Ingredients": [], "Steps": []}

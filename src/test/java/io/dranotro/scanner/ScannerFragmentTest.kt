@@ -2,25 +2,23 @@ package io.dranotro.scanner
 
 import android.Manifest
 import android.app.Application
-import android.content.ContentValues
 import android.os.Bundle
 import androidx.core.os.BundleCompat
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dranotro.android.R
 import com.dranotro.android.SplashActivity
 import com.dranotro.android.StandIns
-import com.dranotro.android.content.Database
+import com.dranotro.android.content.DatabaseHelper
+import com.dranotro.android.launchHome
 import com.dranotro.android.qnipser.RedemptionActivity
 import com.dranotro.android.stores.StoreFragment
 import com.dranotro.android.stores.SurveysFragment
 import com.dranotro.android.utils.gms.vision.BarcodeCamera
 import com.dranotro.android.waitFor
 import io.dranotro.api.BackendStandIn.QrCode
-import io.dranotro.common.Notifications
 import io.dranotro.common.backend
 import io.dranotro.common.openFragment
-import io.dranotro.common.preferences
+import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.model.scanner.ResolvedQrCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,16 +47,19 @@ class ScannerFragmentTest {
 
     @Test
     fun eachCodeGoesWhereItBelongs() {
-        context.preferences.edit().putBoolean(Notifications.ONBOARDED, true).commit()
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
-        // a store the app knows with its unlock code, and the codes the backend resolves
-        Database.getInstance(context).writableDatabase.insert("stores", null, ContentValues().apply { put("_id", 5); put("unlock_url", "unlock-5") })
         backend.server.qrCodes += listOf(QrCode("unlock-5", 0), QrCode("vicki-5", 1, storeId = 5))
         backend.server.addAccount("ann@example.org", "secret12")
         context.backend.performLogin("ann@example.org", "secret12", null)
-        ActivityScenario.launch(SplashActivity::class.java).onActivity { activity ->
+        // locked stores with their unlock texts
+        val stores = FirebaseUtils.localized(context).collection("Stores")
+        stores.document("5").set(mapOf("StoreId" to 5, "Name" to "Canteen West", "UnlockMode" to 1, "UnlockUrl" to "unlock-5"))
+        stores.document("6").set(mapOf("StoreId" to 6, "Name" to "Canteen East", "UnlockMode" to 1, "UnlockUrl" to "https://app.vendor.example/f/6"))
+        launchHome { activity ->
             activity.scan(" https://app.vendor.example/f/unknown ")
             activity.toast(R.string.scanner_not_supported_unlock)
+            activity.scan("https://app.vendor.example/f/6")
+            assertEquals(6L, waitFor { activity.currentFragment as? StoreFragment }.requireArguments().getLong("com.dranotro.android.STORE_ID"))
             ShadowToast.reset()
             activity.scan("something else")
             activity.toast(R.string.scanner_not_supported)
@@ -75,7 +76,7 @@ class ScannerFragmentTest {
             // type 0: the store of that unlock code opens, unlocked
             activity.scan("unlock-5")
             assertEquals(5L, waitFor { activity.currentFragment as? StoreFragment }.requireArguments().getLong("com.dranotro.android.STORE_ID"))
-            Database.getInstance(context).readableDatabase.rawQuery("SELECT is_unlocked FROM stores", null).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
+            assertEquals(2, DatabaseHelper.getCount(context, "stores WHERE is_unlocked > 0"))
 
             // types 1 and 2 go to home, which asks for them
             var result: Bundle? = null

@@ -37,6 +37,8 @@ class WorkerTest {
             }
         }
         bus.register(subscriber)
+        // the profile as it was at the login, which the bus hands to each subscriber as it registers
+        events.clear()
         try {
             Worker.async(context, "Me")
             repeat(50) {

@@ -3,17 +3,42 @@ package io.dranotro.payment.standin
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
+import androidx.core.app.ComponentActivity
+import com.dranotro.android.R
 import io.dranotro.datacollector.DataCollector
 import io.dranotro.model.payment.PaymentOption
 import io.dranotro.payment.common.Payment
 import io.dranotro.payment.common.Provider
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** A provider of one payment type whose payment screen is [StandInPaymentActivity]. */
+/**
+ * A provider of one payment type whose payment screen is [StandInPaymentActivity]; Bluecode's has
+ * a settings page too, [StandInSettingsActivity].
+ */
 class StandInProvider(type: Int) : Provider(type) {
     init {
         activityClass = StandInPaymentActivity::class.java
+    }
+
+    override val preferencesResId = R.string.fab_bluecode.takeIf { type == PaymentOption.TYPE_BLUECODE }
+
+    override fun openPreferences(activity: ComponentActivity) {
+        if (preferencesResId != null) activity.startActivity(Intent(activity, StandInSettingsActivity::class.java).putExtra(StandInSettingsActivity.TYPE, type))
+    }
+}
+
+/** Says which provider's settings page it stands in for. */
+class StandInSettingsActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(TextView(this).apply { text = "Stand-in for the settings of payment provider ${intent.getIntExtra(TYPE, 0)} (Bluecode)" })
+    }
+
+    companion object {
+        const val TYPE = "io.dranotro.payment.standin.TYPE"
     }
 }
 

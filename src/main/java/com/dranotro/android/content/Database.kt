@@ -28,7 +28,7 @@ class Database private constructor(private val context: Context) :
             "CREATE TABLE news (_id INTEGER PRIMARY KEY AUTOINCREMENT, news_id INTEGER NOT NULL, custom_id INTEGER, " +
                     "type INTEGER NOT NULL DEFAULT 0, title TEXT, message TEXT, picture_url TEXT, link_url TEXT, " +
                     "store_ids TEXT, jump_to_referenced_item INTEGER NOT NULL DEFAULT 0, referenced_item_id INTEGER, " +
-                    "custom_referenced_item_id INTEGER)"
+                    "custom_referenced_item_id INTEGER, survey_name TEXT, registration_url TEXT, menu_card_link_text TEXT)"
         )
         db.execSQL(
             "CREATE TABLE volatiles (_id INTEGER PRIMARY KEY, name TEXT, o_hidden INTEGER, " +

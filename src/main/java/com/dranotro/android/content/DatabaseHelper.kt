@@ -9,6 +9,7 @@ import com.dranotro.android.utils.backend.content.NewsItem
 import com.dranotro.android.utils.otto.DatabaseUpdateEvent
 import com.dranotro.android.utils.otto.ScansUpdateEvent
 import io.dranotro.bus
+import io.dranotro.model.StoreResponse
 
 /**
  * Reads and writes of the local [Database].
@@ -37,7 +38,8 @@ object DatabaseHelper {
     }
 
     /**
-     * Stores each item, replacing the stored copy of the same news and custom id.
+     * Stores each item with what its reference button shows, replacing the stored copy of the same
+     * news and custom id.
      */
     @JvmStatic
     fun insertNews(context: Context, vararg news: NewsItem) {
@@ -57,11 +59,14 @@ object DatabaseHelper {
                     put("title", item.Title)
                     put("message", item.Message)
                     put("picture_url", item.mainMedia?.url)
-                    put("link_url", item.LinkUrl)
+                    put("link_url", item.GeneralNewsDetails?.linkUrl ?: item.LinkUrl)
                     put("store_ids", item.StoreIds?.joinToString(","))
                     put("jump_to_referenced_item", item.JumpToReferencedItem)
                     put("referenced_item_id", item.ReferencedItemId)
                     put("custom_referenced_item_id", item.CustomReferencedItemId)
+                    put("survey_name", item.SurveyDetails?.name)
+                    put("registration_url", item.EventDetails?.registrationUrl)
+                    put("menu_card_link_text", item.MenuCardLinkText)
                 })
             }
             db.setTransactionSuccessful()
@@ -97,6 +102,33 @@ object DatabaseHelper {
             bus.post(DatabaseUpdateEvent())
         }
         return storeId
+    }
+
+    /**
+     * Writes a row for each of [stores], unlocked when [unlockedStoreIds] holds it; a row keeps its
+     * favourite mark, and a store unlocked on this device (by its unlock URL) stays unlocked.
+     */
+    @JvmStatic
+    fun replaceStores(context: Context, stores: List<StoreResponse>, unlockedStoreIds: Set<Long>) {
+        val db = Database.getInstance(context).writableDatabase
+        db.beginTransaction()
+        try {
+            stores.forEach { store ->
+                val values = ContentValues().apply {
+                    put("name", store.name)
+                    put("unlock_mode", store.unlockMode)
+                    put("unlock_url", store.unlockUrl)
+                    if (store.storeId in unlockedStoreIds) put("is_unlocked", 1)
+                }
+                if (db.update("stores", values, "_id = ?", arrayOf(store.storeId.toString())) == 0) {
+                    db.insertOrThrow("stores", null, values.apply { put("_id", store.storeId) })
+                }
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        bus.post(DatabaseUpdateEvent())
     }
 
     /**

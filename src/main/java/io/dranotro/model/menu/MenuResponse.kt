@@ -5,6 +5,7 @@ import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.IgnoreExtraProperties
 import com.google.firebase.firestore.PropertyName
 import io.dranotro.firebase.ConsumerProfileManager
+import io.dranotro.menu.orDefault
 import io.dranotro.moshi.MoshiAdapters
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -55,12 +56,10 @@ data class MenuResponse(
     @get:Exclude
     val defaultDate: LocalDate? get() = defaultDateTime?.let { MoshiAdapters.toLocalDate(it) }
 
-    /** The categories of the day; without a date, of the default date, else of the first day. */
+    /** The categories of the day; without a date, of the menu's default day (see orDefault). */
     @Exclude
-    fun getCategories(date: LocalDate?): List<Category>? {
-        val day = (date ?: defaultDate)?.let { wanted -> days.firstOrNull { MoshiAdapters.toLocalDate(it.date) == wanted } }
-        return (day ?: days.takeIf { date == null }?.firstOrNull())?.categories
-    }
+    fun getCategories(date: LocalDate?): List<Category>? =
+        date.orDefault(this).let { wanted -> days.firstOrNull { MoshiAdapters.toLocalDate(it.date) == wanted } }?.categories
 
     /** Searches the day's categories and their sub-categories. */
     @Exclude

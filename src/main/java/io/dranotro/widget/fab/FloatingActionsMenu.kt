@@ -42,7 +42,7 @@ class FloatingActionsMenu(context: Context, attrs: AttributeSet?) : LinearLayout
         orientation = VERTICAL
         gravity = Gravity.END
         visibility = GONE
-        addView(itemButtons)
+        addView(itemButtons, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(button, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { topMargin = 16 })
         button.setOnClickListener { if (!collapse()) itemButtons.visibility = VISIBLE }
     }

@@ -31,8 +31,9 @@ class AppWidgetMenuTest {
     val backend = StandIns()
 
     @Test
-    fun aConfiguredWidgetListsTheProductsOfItsCategories() {
-        backend.server.seed(MENU_SEED)
+    fun aConfiguredWidgetListsTodaysProductsOfItsCategories() {
+        // the menu's document starts with yesterday
+        backend.server.seed(MENU_SEED.replace(""""Days": [""", """"Days": [{"Date": {"DaysFromToday": -1}, "Categories": [{"Id": 2, "Name": "Soups", "Products": [{"Id": 21, "Name": "Pea soup"}]}]}, """))
         context.backend.performLogin("ann@example.org", "secret12", null)
         val id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(AppWidgetMenuProvider::class.java, R.layout.app_widget_menu)
         val setup = Intent(context, AppWidgetMenuConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)

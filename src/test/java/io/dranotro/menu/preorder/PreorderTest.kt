@@ -36,6 +36,7 @@ import java.time.ZoneOffset
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,7 @@ class PreorderTest {
         val request = backend.server.received["preorders"]!!.single() as Map<String, Any?>
         assertEquals((request["PreorderId"] as Number).toLong(), preorder.preorderId)
         assertEquals("ann@example.org", preorder.details().findViewById<TextView>(R.id.contact).text)
+        assertFalse(preorder.details().findViewById<View>(R.id.products_empty).isShown)
         // back at the list of preorders, which opens it again
         activity.onBackPressedDispatcher.onBackPressed()
         val list = waitFor { (activity.currentFragment as? PreordersHistoryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler)?.takeIf { it.adapter?.itemCount == 1 } }
