@@ -1,12 +1,14 @@
 package com.dranotro.android.account
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.dranotro.android.R
 import io.dranotro.account.AccountApp
 import io.dranotro.account.CardScannerFragment
-import io.dranotro.account.ProfileFragment
 import io.dranotro.common.backend
+import io.dranotro.common.launchIntent
 import io.dranotro.common.openFragment
 import io.dranotro.common.preferences
 import io.dranotro.home.BaseHomeFragment
@@ -24,11 +26,11 @@ class AccountLoginFragmentTest {
     val app = AccountApp()
 
     @Test
-    fun loginFromTheProfilesCardRowChecksTheInputAndGoesOnToTheCardScanner() {
+    fun loginBeforeTheCardScannerChecksTheInputAndGoesOnToIt() {
         app.backend.server.addAccount("ann@example.org", "secret12")
-        app.launch()
-        app.activity.openFragment(ProfileFragment::class)
-        app.screen<ProfileFragment>().requireView().findViewById<View>(R.id.link_card).performClick()
+        // as the profile's card row opens it (hidden while this build hides the balance): a shortcut's screen extras
+        app.launch(app.context.launchIntent.putExtra("com.dranotro.android.START_FRAGMENT", AccountLoginFragment::class.java.name)
+            .putExtra("com.dranotro.android.NEXT_FRAGMENT", CardScannerFragment::class.java.name))
         val view = app.screen<AccountLoginFragment>().requireView()
         app.toast(R.string.login_hint_card_link)
         val username = view.findViewById<EditText>(R.id.account_login_username)
@@ -52,9 +54,8 @@ class AccountLoginFragmentTest {
     }
 
     @Test
-    fun registrationChecksTheInputAndHandsOnTheReferrer() {
-        app.context.preferences.edit().putString("com.dranotro.android.CLUB_REFERRER", "club-7").commit()
-        app.launch()
+    fun registrationAfterAReferralLinkChecksTheInputAndHandsOnTheReferrer() {
+        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse("dranotro://club/club-7")).setPackage(app.context.packageName))
         app.activity.openFragment(AccountLoginFragment::class)
         val view = app.screen<AccountLoginFragment>().requireView()
         val password = view.findViewById<EditText>(R.id.account_register_password)
