@@ -174,7 +174,8 @@ class BackendStandIn : Dispatcher() {
         val account = request.getHeader("Authorization")?.removePrefix("ApiKey ")?.let { sessions[it] }
         // A picture of an answer: its bytes are kept, a new file name is given back.
         if (path[0] == "images") return if (account == null) error(401) else {
-            val image = listOf("guid", "questionId", "productId").associateWith { url.queryParameter(it) } + ("filename" to "${UUID.randomUUID()}.jpg")
+            val image = mapOf("Guid" to url.queryParameter("guid"), "QuestionId" to url.queryParameter("questionId")?.toLong(),
+                "ProductId" to url.queryParameter("productId")?.toLong(), "Filename" to "${UUID.randomUUID()}.jpg")
             record("images", image + ("Bytes" to request.body.readByteArray()))
             ok(image)
         }
@@ -326,7 +327,7 @@ class BackendStandIn : Dispatcher() {
 
     /**
      * Orders a basket as the backend does: writes the preorder document (the lines with a quantity, the costs, the
-     * delivery and the customer; editable, and payable while a price is left to pay online, until its date), then
+     * delivery, the customer and the survey's answers; editable, and payable while a price is left to pay online, until its date), then
      * the basket's State 1 and PreorderId.
      */
     @Suppress("UNCHECKED_CAST")
@@ -351,6 +352,7 @@ class BackendStandIn : Dispatcher() {
             "CustomerName" to name.ifEmpty { null }, "CustomerEmail" to (request["Email"] ?: account.username),
             "DeliveryOption" to option,
             "DeliveryLocation" to (option?.get("Locations") as List<Map<String, Any?>>?)?.find { it["Id"] == data["DeliveryLocationId"] }?.get("Name"),
+            "Answers" to request["Answers"],
         ))
         basket.update(mapOf("State" to 1, "PreorderId" to id))
         return noContent("preorders", request + mapOf("PreorderId" to id, "UserId" to account.userId))

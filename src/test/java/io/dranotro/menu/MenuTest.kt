@@ -1,6 +1,9 @@
 package io.dranotro.menu
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** A canteen menu of today: category rows (1) that open their products, details (64), allergens (256), rating (8192). */
 const val MENU_SEED = """{"Accounts": [{"Username": "ann@example.org", "Password": "secret12"}], "Firestore": {"Languages/en/Menus/7": {
@@ -55,8 +59,8 @@ class MenuTest {
     val backend = StandIns()
 
     /** Ann, logged in and with no regular haunt yet, opens the drawer's menu and picks the menu: its categories show. */
-    private fun openMenu(block: (SplashActivity, RecyclerView) -> Unit) {
-        backend.server.seed(MENU_SEED)
+    private fun openMenu(seed: String = MENU_SEED, block: (SplashActivity, RecyclerView) -> Unit) {
+        backend.server.seed(seed)
         context.preferences.edit().putBoolean(Notifications.ONBOARDED, true).commit()
         context.backend.performLogin("ann@example.org", "secret12", null)
         RegularHaunt.resetBlocking(context)
@@ -97,6 +101,24 @@ class MenuTest {
         val rating = backend.server.received["ratings"]!!.single() as Map<String, Any?>
         assertEquals(listOf(7L, 11L, 4.0), listOf(rating["MenuCardId"], (rating["ProductId"] as Number).toLong(), rating["RatedStars"]))
         assertTrue(!send.isEnabled)
+    }
+
+    @Test
+    fun aRatingsPictureIsPickedUploadedAndSent() = openMenu(MENU_SEED.replace("8513", "24897")) { activity, products ->
+        val details = openDetails(activity, products)
+        val pictures = details.findViewById<ViewGroup>(R.id.rating_pictures)
+        pictures.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val file = File(context.cacheDir, "stew.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { pictures.childCount.takeIf { it == 1 } }
+        val send = details.findViewById<View>(R.id.rating_send)
+        assertTrue(send.isEnabled)
+        send.performClick()
+        waitFor { backend.server.received["ratings"] }
+        val image = backend.server.received["images"]!!.single() as Map<*, *>
+        assertEquals(listOf(image["Filename"]), (backend.server.received["ratings"]!!.single() as Map<*, *>)["Pictures"])
     }
 
     @Test

@@ -51,7 +51,7 @@ private const val MAINS = """"Categories": [{"Id": 1, "Name": "Mains", "Products
 
 /** The menu of store 5 for today and tomorrow (shown first), open for preorders (at most 2 of a product); the store's payment options; an e-paper link. */
 private fun preorderSeed(paymentOptions: String = "", preorder: String = "") = """{"Accounts": [{"Username": "ann@example.org", "Password": "secret12"}],
-  "Surveys": [{"MenuCardId": 8, "Questions": [{"Type": "ShortText", "QuestionText": "Name on the box", "IsMandatory": true}]}],
+  "Surveys": [{"MenuCardId": 8, "Questions": [{"Id": 3, "Type": "ShortText", "QuestionText": "Name on the box", "IsMandatory": true}]}],
   "Stores": [{"StoreId": 5, "PaymentOptions": [$paymentOptions]}],
   "EpaperProducts": [{"Id": "e1", "StoreId": 5, "MenuCardId": 8, "MenuCategoryDescriptorId": 1, "MenuItemIndex": 1}],
   "Firestore": {"Languages/en/Menus/8": {"Name": "Canteen West", "MenuCardId": 8, "StoreId": 5, "DisplayOptions": 64,
@@ -165,7 +165,8 @@ class PreorderTest {
         basket.requireView().findViewById<EditText>(R.id.text_input).setText("Ann")
         basket.onOrderClick()
         waitFor { activity.currentFragment as? PreorderHistoryFragment }
-        assertEquals(1, backend.server.received["preorders"]!!.size)
+        val answer = ((backend.server.received["preorders"]!!.single() as Map<*, *>)["Answers"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf(3L, "Ann"), listOf((answer["QuestionId"] as Number).toLong(), answer["Comment"]))
     }
 
     @Test

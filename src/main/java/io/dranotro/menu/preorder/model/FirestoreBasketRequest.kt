@@ -1,9 +1,10 @@
 package io.dranotro.menu.preorder.model
 
+import com.dranotro.android.utils.backend.content.Answer
 import com.squareup.moshi.Json
 
 /**
- * Orders the basket document [basketId] with the customer's details.
+ * Orders the basket document [basketId] with the customer's details and the answers to the menu's survey.
  */
 data class FirestoreBasketRequest(
     @Json(name = "BasketId") val basketId: String,
@@ -15,4 +16,5 @@ data class FirestoreBasketRequest(
     @Json(name = "PaymentOptionId") val paymentOptionId: Long?,
     @Json(name = "Amount") val amount: Long?,
     @Json(name = "ReusablePackagingSystemId") val reusablePackagingSystemId: Long?,
+    @Json(name = "Answers") val answers: List<Answer>? = null,
 )
