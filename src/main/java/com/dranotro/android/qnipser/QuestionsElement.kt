@@ -50,15 +50,20 @@ class QuestionsElement private constructor(
      * [checkMandatory] and a mandatory question has no answer.
      */
     fun toAnswer(checkMandatory: Boolean): Pair<Question, Answer?>? {
-        val answer = Answer().takeIf { !question.Comment.isNullOrEmpty() || !question.SelectionIds.isNullOrEmpty() }?.also {
-            it.QuestionId = question.Id
-            it.Comment = question.Comment?.takeIf { comment -> comment.isNotEmpty() }
-            it.SelectionIds = question.SelectionIds
-        }
+        val answer = answerOf(question)
         return if (checkMandatory && question.IsMandatory && answer == null) null else question to answer
     }
 
     companion object {
+        /** The answer kept in [question], or null where none was given. */
+        @JvmStatic
+        fun answerOf(question: Question): Answer? =
+            Answer().takeIf { !question.Comment.isNullOrEmpty() || !question.SelectionIds.isNullOrEmpty() }?.also {
+                it.QuestionId = question.Id
+                it.Comment = question.Comment?.takeIf { comment -> comment.isNotEmpty() }
+                it.SelectionIds = question.SelectionIds
+            }
+
         /** Adds the forms of [questions] (after [title], if any) to [parent]; null without questions. */
         @JvmStatic
         fun inflateInto(parent: ViewGroup, title: String?, questions: QuestionsBase, activity: Activity, onChange: (() -> Unit)?): List<QuestionsElement>? {
