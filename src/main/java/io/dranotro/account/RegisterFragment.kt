@@ -54,12 +54,13 @@ class RegisterFragment : DrawerFragment() {
     private lateinit var binding: ComposeBinding
 
     private val googleSignInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val responseIntent = requireNotNull(result.data)
-        GoogleSignIn.getSignedInAccountFromIntent(responseIntent).apply(::handleGoogleLogin)
+        // Without data (cancelled) the task fails, and handleGoogleLogin handles that.
+        GoogleSignIn.getSignedInAccountFromIntent(result.data).apply(::handleGoogleLogin)
     }
 
     val ssoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val responseIntent = requireNotNull(result.data)
+        // A sign-in left without an answer (backed out) is ignored.
+        val responseIntent = result.data ?: return@registerForActivityResult
         handleAuthorizationResponse(responseIntent)
     }
 
@@ -119,7 +120,7 @@ class RegisterFragment : DrawerFragment() {
             // open the login screen again, because onCreate (which sets the flag) does not run
             // again then.
             goDirectlyToLogin = false
-            requireActivity().openFragment(LoginFragment::class)
+            requireActivity().openFragment(LoginFragment::class) { putAllExistingArgs(this) }
         }
     }
 

@@ -70,11 +70,11 @@ val Context.googleServicesClient: GoogleServicesClient
 
 val Context.markwon: Markwon
     get() = markwonInstance ?: synchronized(markwonLock) {
-        markwonInstance ?: Markwon.builder(this)
+        markwonInstance ?: Markwon.builder(applicationContext)
             .usePlugin(StrikethroughPlugin.create())
-            .usePlugin(TablePlugin.create(this))
-            .usePlugin(TaskListPlugin.create(this))
-            .usePlugin(CoilImagesPlugin.create(this))
+            .usePlugin(TablePlugin.create(applicationContext))
+            .usePlugin(TaskListPlugin.create(applicationContext))
+            .usePlugin(CoilImagesPlugin.create(applicationContext))
             .build()
             .also { markwonInstance = it }
     }

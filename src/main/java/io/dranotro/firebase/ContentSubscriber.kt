@@ -7,6 +7,7 @@ import io.dranotro.log.L
 import io.dranotro.model.content.TagContentItemIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -52,11 +53,12 @@ class ContentSubscriber @JvmOverloads constructor(
     ) {
 
         private var registrationContentItems: ListenerRegistration? = null
+        private var loading: Job? = null
 
         init {
             // The registration is assigned asynchronously, so it stays null until this coroutine
-            // runs.
-            coroutineScope.launch {
+            // runs; dispose cancels it if it has not run yet.
+            loading = coroutineScope.launch {
                 try {
                     val databasePath = when(type) {
                         is Type.Store -> "Stores/${type.id}/TagContentItemIds"
@@ -92,6 +94,7 @@ class ContentSubscriber @JvmOverloads constructor(
         }
 
         fun dispose() {
+            loading?.cancel()
             registrationContentItems?.remove()
             // Clearing the field makes repeated dispose calls harmless.
             registrationContentItems = null

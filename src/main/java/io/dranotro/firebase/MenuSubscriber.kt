@@ -59,6 +59,10 @@ class MenuSubscriber internal constructor(
             val menu = weekSnap.toObject(MenuResponse::class.java)
             if (menu != null) {
                 L.d("MenuSubscriber: Successfully parsed weekly menu document for menu $menuId and name ${menu.name} for date $date")
+                // A fallback set up while the weekly document was missing no longer applies.
+                fallbackHandle?.remove()
+                categoriesRefHandle?.remove()
+                daysRefHandle?.remove()
                 executeCallback(menu)
             } else {
                 L.d("MenuSubscriber: Could not parse weekly menu document for menu $menuId for date $date")
@@ -82,6 +86,7 @@ class MenuSubscriber internal constructor(
                     // Only document changes are applied to this list. It must outlive single
                     // category snapshots so that later snapshots update it rather than replace it.
                     val categories = mutableListOf<Category>()
+                    categoriesRefHandle?.remove()
                     categoriesRefHandle = addSnapshotListener(menuDocument.collection("Categories"), "Menu/$menuId/Categories") {
                         L.d("MenuSubscriber: Successfully parsed categories documents for menu $menuId")
                         it.documentChanges.forEach { cat ->
@@ -101,6 +106,7 @@ class MenuSubscriber internal constructor(
                     val week = date.get(dateFields.weekOfWeekBasedYear())
                     val year = date.get(dateFields.weekBasedYear())
                     val days = mutableListOf<Day>()
+                    daysRefHandle?.remove()
                     val dayCollection = menuDocument
                             .collection("Years").document(year.toString())
                             .collection("Weeks").document(week.toString())

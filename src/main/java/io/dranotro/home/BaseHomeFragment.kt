@@ -427,12 +427,17 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       // The trigger request runs on IO. The sheet is shown on Main with the raw response, since
       // the body may be null when the call fails.
       lifecycleScope.launch(Dispatchers.IO) {
-        val response = requireContext().backend.api.triggerGetVicki(qrCode)
-        val body = response.body()
-        withContext(Dispatchers.Main) {
-          showAsBottomSheet(reason = true) {
-            GetVickiPreAuthSheet(body = body, response = response, dismiss = it)
+        try {
+          val response = requireContext().backend.api.triggerGetVicki(qrCode)
+          val body = response.body()
+          withContext(Dispatchers.Main) {
+            showAsBottomSheet(reason = true) {
+              GetVickiPreAuthSheet(body = body, response = response, dismiss = it)
+            }
           }
+        } catch (e: Exception) {
+          L.e("Error triggering GetVicki", e)
+          withContext(Dispatchers.Main) { showPaymentFailureSheet() }
         }
       }
     }

@@ -94,8 +94,9 @@ object L {
         }
     }
 
+    // Holds l()'s lock, so no write meets the closed stream.
     @JvmStatic
-    fun resetLogFile() {
+    fun resetLogFile() = synchronized(this) {
         closeLogFile()
         // Truncates the log instead of appending to it.
         openLogFile(false)
@@ -111,13 +112,13 @@ object L {
 
     @JvmStatic
     fun getLogFile(): File {
-        logStream?.flush()
+        synchronized(this) { logStream?.flush() }
 
         return activeLogFile
     }
 
     fun getLogContent(): String {
-        logStream?.flush()
+        synchronized(this) { logStream?.flush() }
 
 
         return activeLogFile.source().buffer().use {

@@ -45,6 +45,7 @@ class HeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         binding.customTags.setProduct(menu, category, product, true, true)
 
         // AMPEL
+        binding.ampel.visibility = View.VISIBLE
         when (product.ampelState) {
             // ampelState 1, 2 and 3 map to green, yellow and red; any other value hides the label.
             1 -> {

@@ -333,8 +333,8 @@ class MenuAdapter(
             holder.binding.customTags.visibility = View.GONE
         }
         if (showAllergensInList && product?.allergens != null) {
-            // When allergens are daily, a short text with the allergen time replaces the
-            // per-product allergen list.
+            // Until the day's allergens are given (showDailyAllergens false), a short text with the
+            // allergen time replaces the per-product allergen list.
             if (showDailyAllergens) {
                 holder.binding.allergens.visibility = View.VISIBLE
                 holder.binding.allergens.setAllergens(product.allergens, menuResponse.allergens)

@@ -29,7 +29,7 @@ class StoresRepository(private val context: Context) {
         // at the first failure.
         val results = Tasks.whenAllComplete(tasks).await()
         val documents = results
-            .flatMap { (it.result as? QuerySnapshot)?.documents.orEmpty() }
+            .flatMap { (it.takeIf { it.isSuccessful }?.result as? QuerySnapshot)?.documents.orEmpty() }
         return documents
             .mapNotNull { it.toObject(StoreResponse::class.java) }
             .onEach { store -> store.setStoreDistance(lastLocation) }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 class ChargeFragment : BaseBalanceFragment() {
 
     private var toCharge: LocalizablePrice = LocalizablePrice.EMPTY
+    private var status: Status? = null
     enum class Status {
         Success,
         Failure,
@@ -145,12 +146,12 @@ class ChargeFragment : BaseBalanceFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This is set on every destroy, after any Success or Failure, and uses the same result
-        // key.
-        setStatus(Status.Dismiss)
+        // Set only when no Success or Failure was, as all use the same result key.
+        if (status == null) setStatus(Status.Dismiss)
     }
 
     private fun setStatus(status: Status) {
+        this.status = status
         setFragmentResult(
             FRAGMENT_RESULT,
             bundleOf(RESULT_STATUS to status.ordinal)

@@ -54,9 +54,9 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
     fun setAllergens(inputAllergens: List<Int>, allergensMap: List<AllergenMapping>) {
         // Cancels the previous run so loads for an older list stop adding entries to this one.
         iconLoadTask?.cancel()
+        this@AllergensView.allergens.clear()
         // Picasso's get() blocks, so loading runs on IO, and each list change is switched to Main.
         iconLoadTask = CoroutineScope(Dispatchers.IO).launch {
-            this@AllergensView.allergens.clear()
             inputAllergens.forEach { id ->
                 val mapping = Utils.findMapping(allergensMap, id, null)
                 val label = mapping?.Label
@@ -177,11 +177,11 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
                     val bitmap = type.bitmap
                     // Room must remain for this entry plus one more of the same width. With width
                     // 100, offset 60, padding 2 and a 24 px icon, 60 + 2 + 48 = 110 > 100, so
-                    // "more" is drawn at 60. The offset is not advanced, so later entries start at
-                    // the same spot.
+                    // "more" is drawn at 60, and nothing after it.
                     if (offset + padding + bitmap.width * 2 > max && index < limit - 1) {
                         // The next two icons would be wider than the view -> Draw a "more" icon
                         canvas.drawBitmap(allergenMore, offset, bottom - allergenMore.height, paint)
+                        return
                     } else {
                         canvas.drawBitmap(bitmap, offset, bottom - bitmap.height, paint)
                         offset += bitmap.width + padding
@@ -192,6 +192,7 @@ class AllergensView(context: Context, attrs: AttributeSet?) : View(context, attr
                     if (offset + padding + width * 2 > max && index < limit - 1) {
                         // The next two icons would be wider than the view -> Draw a "more" icon
                         canvas.drawBitmap(allergenMore, offset, bottom - allergenMore.height, paint)
+                        return
                     } else {
                         // The text baseline sits padding above the bottom edge.
                         canvas.drawText(type.label, offset, bottom - padding, textPaint)

@@ -85,8 +85,8 @@ class MediaPager(context: Context, set: AttributeSet?) : RelativeLayout(context,
         override fun createViewBinding(container: ViewGroup) = AdapterMediaPagerBinding.inflate(inflater, container, false)
 
         override fun bindView(binding: AdapterMediaPagerBinding, position: Int) {
-            // The fallback drawable is passed for every page.
-            binding.root.loadMedia(media[position], R.drawable.bg_header_fallback_news)
+            // The placeholder, or else the fallback drawable, is passed for every page.
+            binding.root.loadMedia(media[position], placeholderResId ?: R.drawable.bg_header_fallback_news)
         }
 
         override fun unbindView(binding: AdapterMediaPagerBinding) {

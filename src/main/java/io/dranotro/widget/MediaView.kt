@@ -42,6 +42,10 @@ class MediaView(context: Context, set: AttributeSet?) :
 
   override fun onDetachedFromWindow() {
     clearMedia(binding.video)
+    // Released with its codecs and threads; a later loadMedia builds a new one.
+    binding.video.player?.release()
+    binding.video.player = null
+    media = null
     super.onDetachedFromWindow()
   }
 

@@ -48,8 +48,8 @@ class WeekPager(context: Context, attrs: AttributeSet?) :
     // This moves back to the Monday of the start week. MONDAY has ordinal 0, so a Thursday
     // (ordinal 3) steps back 3 days.
     var iterator = dateStart.plusDays(DayOfWeek.MONDAY.ordinal - dateStart.dayOfWeek.ordinal.toLong())
-    // The comparison is strict. If dateEnd is a Monday, that week gets no page.
-    while (iterator < dateEnd) {
+    // The week of dateEnd gets a page too, also when dateEnd is a Monday.
+    while (iterator <= dateEnd) {
       weeks.add(iterator)
       iterator = iterator.plusWeeks(1)
     }
@@ -89,10 +89,9 @@ class WeekPager(context: Context, attrs: AttributeSet?) :
     }
 
     override fun unbindView(binding: WeekBinding) {
-      // Returns early when the first child never got a date tag.
-      val first = binding.root.getChildAt(0).tag as? LocalDate ?: return
+      // Each shown day carries its date as tag; days that weekDays hides carry none.
       for (i in 0 until 7) {
-        days.remove(first.plusDays(i.toLong()))
+        (binding.root.getChildAt(i).tag as? LocalDate)?.let { days.remove(it) }
       }
     }
 

@@ -1,5 +1,6 @@
 package io.dranotro.account
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -79,15 +80,30 @@ class RegisterFragmentTest {
     }
 
     @Test
+    fun aCancelledGoogleSignInLeavesTheUserOnTheScreen() {
+        openAccount()
+        compose.onNodeWithText(app.string(R.string.account_account_google)).performClick()
+        val request = app.waitFor { shadowOf(app.activity).nextStartedActivityForResult }
+        shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        app.screen<RegisterFragment>()
+        assertFalse(app.context.backend.isLoggedIn)
+    }
+
+    @Test
     fun singleSignOnLogsInThroughTheProvidersPage() {
         app.backend.server.addAccount("cam@example.org", null)
         app.backend.server.ssoDescriptors += mapOf("AuthorityUrl" to "https://id.example.org/auth", "ClientId" to "dranotro", "ButtonText" to "Campus")
         openAccount()
         app.waitFor { compose.onAllNodesWithText("Campus").fetchSemanticsNodes().firstOrNull() }
+        // the provider's page, after home's permission request
+        fun providersPage() = app.waitFor { shadowOf(app.activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == StandInSignInActivity::class.java.name } }
+        // left with back, without an answer: the user stays
+        compose.onNodeWithText("Campus").performClick()
+        shadowOf(app.activity).receiveResult(providersPage().intent, Activity.RESULT_CANCELED, null)
+        app.screen<RegisterFragment>()
         StandInSignInActivity.signInNext("cam@example.org")
         compose.onNodeWithText("Campus").performClick()
-        // the provider's page, after home's permission request
-        val request = app.waitFor { shadowOf(app.activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == StandInSignInActivity::class.java.name } }
+        val request = providersPage()
         val page = shadowOf(Robolectric.buildActivity(StandInSignInActivity::class.java, request.intent).create().get())
         shadowOf(app.activity).receiveResult(request.intent, page.resultCode, page.resultIntent)
         app.screen<BaseHomeFragment>()

@@ -90,6 +90,31 @@ class FirestoreLayerTest {
         val categories = lunch.days.single().categories
         assertEquals(listOf("Mains", "Soups"), categories.map { it.name })
         assertEquals(listOf("Cold soups"), categories[1].categories.map { it.name })
+
+        // a changed menu document: its categories, then its day documents, reach the flow once, with the new menu only
+        fun names() = results.map { (it as HomeMenuResult.SingleMenu).menu.name }
+        fun shown(name: String) = waitFor { names().lastOrNull()?.takeIf { it == name } }
+        menu.update(mapOf("Name" to "Supper"))
+        shown("Supper")
+        results.clear()
+        menu.collection("Categories").document("b").update(mapOf("Name" to "Grill"))
+        idle()
+        assertEquals(listOf("Supper"), names())
+        val week = menu.collection("Years").document("2026").collection("Weeks").document("10")
+        menu.update(mapOf("Type" to 0, "HasDayDocs" to true))
+        shown("Supper")
+        menu.update(mapOf("Name" to "Dinner"))
+        shown("Dinner")
+        results.clear()
+        week.collection("Days").document("1").set(mapOf("Categories" to emptyList<Any>()))
+        idle()
+        assertEquals(listOf("Dinner"), names())
+        // once the week's own menu is there, the menu document no longer overrides it
+        week.set(mapOf("Name" to "Week 10", "MenuCardId" to 9, "StoreId" to 7))
+        shown("Week 10")
+        menu.update(mapOf("Name" to "Brunch"))
+        idle()
+        assertEquals("Week 10", names().last())
         job.cancel()
 
         results.clear()

@@ -10,6 +10,7 @@ import com.dranotro.android.StandIns
 import com.dranotro.android.launchHome
 import com.dranotro.android.waitFor
 import io.dranotro.common.backend
+import io.dranotro.common.openFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +49,23 @@ class ChargeFragmentTest {
             assertEquals("€20.00", amount.text.toString())
             view.findViewById<TextView>(R.id.update).performClick()
             assertEquals(context.getString(R.string.payment_purchase), (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        }
+    }
+
+    @Test
+    fun aProviderWithoutChargeConfigsLeavesTheFailureResult() {
+        backend.server.balanceProviders += mapOf("BalanceProviderId" to 1, "Name" to "Canteen card", "IsPayoutAllowed" to false)
+        backend.server.addAccount("ann@example.org", "secret12")
+        ApplicationProvider.getApplicationContext<Context>().backend.performLogin("ann@example.org", "secret12", null)
+        launchHome { activity ->
+            activity.openFragment(ChargeFragment::class)
+            assertEquals(activity.getString(R.string.balance_charge_no_config), waitFor { ShadowToast.getTextOfLatestToast() })
+            waitFor { activity.currentFragment?.takeIf { it !is ChargeFragment } }
+            var status: Int? = null
+            activity.supportFragmentManager.setFragmentResultListener("io.dranotro.transactions.ChargeFragment.FRAGMENT_RESULT", activity) { _, result ->
+                status = result.getInt("io.dranotro.transactions.ChargeFragment.RESULT_STATUS")
+            }
+            assertEquals(ChargeFragment.Status.Failure.ordinal, status)
         }
     }
 }

@@ -34,6 +34,27 @@ class WeekPagerTest {
             week.getChildAt(2).performClick()
             assertEquals(LocalDate.of(2024, 5, 8), picked)
             assertEquals(true, week.getChildAt(2).isSelected)
+
+            // an end date on a Monday has its week
+            pager.setData(LocalDate.of(2024, 5, 8), LocalDate.of(2024, 5, 13), emptyList())
+            assertEquals(2, pager.adapter!!.count)
+        }
+    }
+
+    @Test
+    fun onlyTheSelectedDateIsSelectedAfterPagingWeeksWithoutMondays() {
+        ActivityScenario.launch(SplashActivity::class.java).onActivity { activity ->
+            val pager = WeekPager(activity, null)
+            activity.setContentView(pager)
+            pager.setData(LocalDate.of(2024, 5, 6), LocalDate.of(2024, 6, 2), listOf(1, 2, 3, 4, 5, 6))
+            pager.measure(800, 400)
+            pager.layout(0, 0, 800, 400)
+            // the pages' views are given back and taken again for other weeks
+            listOf(3, 0, 1).forEach { pager.setCurrentItem(it, false) }
+            val date = LocalDate.of(2024, 5, 28)
+            pager.setSelectedDay(date, false)
+            val days = (0 until pager.childCount).flatMap { week -> (pager.getChildAt(week) as ViewGroup).let { w -> (0 until 7).map { w.getChildAt(it) } } }
+            assertEquals(days.filter { it.tag == date }, days.filter { it.isSelected })
         }
     }
 }

@@ -238,11 +238,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             basketListener = null
             // Detaching the document reference makes the next write create a new document through
             // tryCreate.
-            GlobalScope.launch(Dispatchers.IO) {
-                if (visibleBasket != null) {
-                    visibleBasket!!.basket = visibleBasket!!.basket.copy(document = null, userId = context.backend.cachedMe?.UserId)
-                }
-            }
+            visibleBasket?.let { it.basket = it.basket.copy(document = null, userId = context.backend.cachedMe?.UserId) }
         }
 
         private fun createEmptyBasket(context: Context, menu: MenuResponse, useGlobalDates: Boolean): FirestoreBasket {
@@ -430,10 +426,10 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             return
 
         val documentReference = FirebaseUtils.consumerProfile(context).collection("Baskets").document()
+        // The document reference is stored before the first write, so writes made meanwhile go
+        // to writeDocument instead of creating a second document.
+        basket = basket.copy(document = documentReference, userId = context.backend.cachedMe?.UserId)
         GlobalScope.launch(Dispatchers.IO) {
-            // The document reference is stored before the first write, so writes made meanwhile go
-            // to writeDocument instead of creating a second document.
-            basket = basket.copy(document = documentReference, userId = context.backend.cachedMe?.UserId)
             val request = documentReference.set(basket)
             request.await()
             L.d("Firestore Basket created at ${documentReference.path}")
@@ -515,8 +511,8 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // here.
         val p = products.first { it.positionId == product.positionId }
         p.quantity += delta
-        basket = basket.copy(products = products)
-        writeToFirestore(mapOf("Products" to products), true)
+        basket = basket.copy(products = products.toList())
+        writeToFirestore(mapOf("Products" to basket.products), true)
     }
 
     fun mutateDates(dates: List<LocalDate>) {
@@ -539,7 +535,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
      */
     fun cleanItems() {
         if (products.removeAll { it.quantity == 0 })
-            writeToFirestore(mapOf("Products" to products), true)
+            writeToFirestore(mapOf("Products" to products.toList()), true)
     }
 
     /**
@@ -603,7 +599,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             basket.mutateDates(listOf(date))
             // Clearing on a date conflict only empties products in memory; this write carries the
             // result to Firestore.
-            writeToFirestore(mapOf("Products" to this.products))
+            writeToFirestore(mapOf("Products" to this.products.toList()))
         }
     }
 

@@ -77,7 +77,6 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -737,6 +736,7 @@ class BasketFragment : Hilt_BasketFragment() {
     }
 
     override fun onDestroyView() {
+        stockRegistration?.remove()
         basket.cleanItems()
         bus.unregister(this)
         super.onDestroyView()
@@ -851,7 +851,7 @@ class BasketFragment : Hilt_BasketFragment() {
         if (basket.basket.hasStock && singleDate != null) {
             // The path uses the ISO week-based year and the week number. A date in late December
             // can belong to week 1 of the next year, so the calendar year is not used.
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 stockRegistration = FirebaseUtils.invariant(requireContext())
                     .collection("Menus")
                     .document(basket.basket.menuId.toString())

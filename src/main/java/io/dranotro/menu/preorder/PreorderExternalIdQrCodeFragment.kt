@@ -4,13 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dranotro.android.databinding.FragmentPreorderExternalIdQrCodeBinding
 
-class PreorderExternalIdQrCodeFragment(
-    private val externalId: String,
-    private val showCodeAsText: Boolean,
-) : BottomSheetDialogFragment() {
+class PreorderExternalIdQrCodeFragment() : BottomSheetDialogFragment() {
+
+    // Kept in the arguments, so the fragment the system re-creates after a rotation has them too.
+    constructor(externalId: String, showCodeAsText: Boolean) : this() {
+        arguments = bundleOf("externalId" to externalId, "showCodeAsText" to showCodeAsText)
+    }
+
+    private val externalId get() = requireArguments().getString("externalId")!!
+    private val showCodeAsText get() = requireArguments().getBoolean("showCodeAsText")
 
     /**
      * Set in onCreateView, so it is usable only from then on.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +17,6 @@ import com.dranotro.android.utils.Utils
 import io.dranotro.common.openFragment
 import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.firebase.SnapshotWrapper
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class PreordersHistoryFragment : DrawerFragment() {
@@ -30,8 +30,9 @@ class PreordersHistoryFragment : DrawerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Forward once to the detail page when a preorder id was passed in
-        arguments?.let { args ->
+        // Forward once to the detail page when a preorder id was passed in; a recreated fragment
+        // finds the detail page restored already.
+        if (savedInstanceState == null) arguments?.let { args ->
             if (args.keySet().contains("io.dranotro.PREORDER_ID") && !forwardHandled) {
                 forwardHandled = true
                 // The detail fragment gets the whole argument bundle, including the preorder id.
@@ -65,7 +66,7 @@ class PreordersHistoryFragment : DrawerFragment() {
         // Shows the empty state right away, while the adapter has no items yet.
         Utils.updateEmpty(binding.recycler, binding.empty.root)
 
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val query = FirebaseUtils.consumerProfile(requireContext()).collection("Preorders")
                     .orderBy("SubmissionDate", Query.Direction.DESCENDING)
             // The activity-scoped overload detaches when the activity stops. onDestroyView also

@@ -20,7 +20,6 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(context, attrs) {
@@ -78,7 +77,7 @@ class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(con
                     preselectLastSlot(time, this, newSlotAdapter)
                     return
                 }
-                coroutineScope.launch(Dispatchers.IO) {
+                coroutineScope.launch {
                     // The query covers the instants of the first and last selectable slot, both
                     // bounds inclusive.
                     slotRegistration = FirebaseUtils.invariant(context).collection("Menus").document("$menuId").collection("PreorderSlotStats")

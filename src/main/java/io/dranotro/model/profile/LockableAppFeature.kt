@@ -20,6 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.firestore.IgnoreExtraProperties
+import com.google.firebase.firestore.ListenerRegistration
 import com.dranotro.android.utils.backend.content.ContentItem
 import io.dranotro.common.forceRemoveBottomSheet
 import io.dranotro.common.showAsBottomSheet
@@ -101,8 +102,11 @@ data class LockableAppFeature(val Type: Int = Int.MIN_VALUE, val ContentItemId: 
             // failing the !! check, resumes with the exception. A missing document resumes with
             // null through toObject.
             suspend fun contentItemFromId(context: Context, id: Int): ContentItem? = suspendCoroutine { continuation ->
-                FirebaseUtils.localized(context).collection("ContentItems").document(id.toString()).addSnapshotListener(
-                    SnapshotWrapper("ContentItem $id", { continuation.resumeWithException(this) }, { snapshot ->
+                // Only the first value is wanted, so the listener is removed with it.
+                var registration: ListenerRegistration? = null
+                registration = FirebaseUtils.localized(context).collection("ContentItems").document(id.toString()).addSnapshotListener(
+                    SnapshotWrapper("ContentItem $id", { registration?.remove(); continuation.resumeWithException(this) }, { snapshot ->
+                        registration?.remove()
                         try {
                             continuation.resume(snapshot!!.toObject(ContentItem::class.java))
                         } catch (e: Throwable) {
