@@ -74,12 +74,14 @@ class PreorderTest {
         FirebaseFirestore.getInstance().terminate()
     }
 
+    private lateinit var scenario: ActivityScenario<SplashActivity>
+
     private fun start(seed: String = preorderSeed(), launch: Intent = Intent(context, SplashActivity::class.java), block: (SplashActivity) -> Unit) {
         backend.server.seed(seed)
         context.preferences.edit().putBoolean(Notifications.ONBOARDED, true).commit()
         context.backend.performLogin("ann@example.org", "secret12", null)
         RegularHaunt.setBlocking(context, 5, 8)
-        ActivityScenario.launch<SplashActivity>(launch).onActivity(block)
+        scenario = ActivityScenario.launch<SplashActivity>(launch).onActivity(block)
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
@@ -130,6 +132,17 @@ class PreorderTest {
         val list = waitFor { (activity.currentFragment as? PreordersHistoryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler)?.takeIf { it.adapter?.itemCount == 1 } }
         list.row(0).performClick()
         assertEquals(preorder.preorderId, waitFor { activity.currentFragment as? PreorderHistoryFragment }.preorderId)
+    }
+
+    @Test
+    fun theNewPreorderIsOpenedOnceAlsoWhenTheScreenIsRecreated() {
+        start { order(it) }
+        // as on a rotation: back from the preorder still leads to the list
+        scenario.recreate().onActivity { activity ->
+            waitFor { activity.currentFragment as? PreorderHistoryFragment }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor<PreordersHistoryFragment> { activity.currentFragment as? PreordersHistoryFragment }
+        }
     }
 
     @Test
