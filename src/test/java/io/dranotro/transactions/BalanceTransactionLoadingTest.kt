@@ -69,6 +69,8 @@ class BalanceTransactionLoadingTest {
     fun transactionNotThereYetIsQueuedAndTheUserTold() = loadPushedTransaction("78") { _, _, loader ->
         val dialog = waitFor { ShadowDialog.getLatestDialog() as AlertDialog? }
         assertEquals(loader.getString(R.string.scan_error_not_ready_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // the dialog stays until its button is pressed
+        assertEquals(false, loader.isFinishing)
         context.contentResolver.query(QueueProvider.CONTENT_URI, null, null, null, null)!!.use {
             it.moveToFirst()
             assertEquals(78, it.getLong(it.getColumnIndexOrThrow(QueueProvider.Element.REFERENCE_ID)))
@@ -80,9 +82,12 @@ class BalanceTransactionLoadingTest {
     @Test
     fun transactionQueuedWhileTheBackendIsDownIsLoadedAtTheNextStart() {
         val down = MockWebServer().apply { start(); shutdown() }
-        loadPushedTransaction("77", down.url("/").toString()) { _, _, _ ->
+        loadPushedTransaction("77", down.url("/").toString()) { _, _, loader ->
             val dialog = waitFor { ShadowDialog.getLatestDialog() as AlertDialog? }
             assertEquals(context.getString(R.string.scan_error_network_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            // loading has ended, so back leaves the screen
+            loader.onBackPressedDispatcher.onBackPressed()
+            assertEquals(true, loader.isFinishing)
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
         // the next start, with the backend up
