@@ -13,15 +13,22 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WeekPagerTest {
-    @Test
-    fun disablesDaysOutsideTheRange() {
+    /** A pager on the screen, laid out, with the days from [start] to [end] that [weekDays] shows. */
+    private fun pager(start: LocalDate, end: LocalDate, weekDays: List<Int>, block: (WeekPager) -> Unit) {
         ActivityScenario.launch(SplashActivity::class.java).onActivity { activity ->
             val pager = WeekPager(activity, null)
             activity.setContentView(pager)
-            // Wednesday to the Tuesday after: the first week's Monday and Tuesday are outside
-            pager.setData(LocalDate.of(2024, 5, 8), LocalDate.of(2024, 5, 14), emptyList())
+            pager.setData(start, end, weekDays)
             pager.measure(800, 400)
             pager.layout(0, 0, 800, 400)
+            block(pager)
+        }
+    }
+
+    @Test
+    fun disablesDaysOutsideTheRange() {
+        // Wednesday to the Tuesday after: the first week's Monday and Tuesday are outside
+        pager(LocalDate.of(2024, 5, 8), LocalDate.of(2024, 5, 14), emptyList()) { pager ->
             var picked: LocalDate? = null
             pager.setOnDayPickedListener(object : WeekPager.OnDayPickedListener {
                 override fun onDayPicked(date: LocalDate) { picked = date }
@@ -43,12 +50,7 @@ class WeekPagerTest {
 
     @Test
     fun onlyTheSelectedDateIsSelectedAfterPagingWeeksWithoutMondays() {
-        ActivityScenario.launch(SplashActivity::class.java).onActivity { activity ->
-            val pager = WeekPager(activity, null)
-            activity.setContentView(pager)
-            pager.setData(LocalDate.of(2024, 5, 6), LocalDate.of(2024, 6, 2), listOf(1, 2, 3, 4, 5, 6))
-            pager.measure(800, 400)
-            pager.layout(0, 0, 800, 400)
+        pager(LocalDate.of(2024, 5, 6), LocalDate.of(2024, 6, 2), listOf(1, 2, 3, 4, 5, 6)) { pager ->
             // the pages' views are given back and taken again for other weeks
             listOf(3, 0, 1).forEach { pager.setCurrentItem(it, false) }
             val date = LocalDate.of(2024, 5, 28)
