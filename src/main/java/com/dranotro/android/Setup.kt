@@ -5,7 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import com.dranotro.android.account.AccountLoginFragment
 import io.dranotro.firebase.ConsumerProfileManager
-import io.dranotro.model.profile.ConsumerProfile
 import kotlin.reflect.KClass
 
 object Setup {
@@ -36,7 +35,7 @@ object Setup {
    */
   public fun showLinkCard(consumerProfileManager: ConsumerProfileManager): Boolean =
       BuildConfig.CARD_PATTERN.orEmpty().isNotEmpty() &&
-      (consumerProfileManager.current.value as ConsumerProfile?)?.cards.orEmpty().isEmpty()
+      consumerProfileManager.current.value?.cards.orEmpty().isEmpty()
 
   public sealed class BalanceState {
         // Both ChargeLocked cases count as visible; only Hidden does not.

@@ -37,7 +37,6 @@ import io.dranotro.firebase.ConsumerProfileManager
 import io.dranotro.info.components.LegalText
 import io.dranotro.log.L
 import io.dranotro.menu.preorder.Basket
-import io.dranotro.model.profile.ConsumerProfile
 import io.dranotro.repositories.ContentRepository
 import io.dranotro.theme.DranotroTheme
 import io.dranotro.transactions.ChargeFragment
@@ -299,7 +298,7 @@ class AccountLoginFragment : Hilt_AccountLoginFragment() {
         if (next == CardScannerFragment::class.java.name) {
             // The scanner is skipped only when the profile has at least one card; a null profile
             // or null card list still opens it.
-            if (((consumerProfileManager.current.value as ConsumerProfile?)?.cards?.isNotEmpty() == true)) {
+            if (consumerProfileManager.current.value?.cards?.isNotEmpty() == true) {
                 return
             }
         }
