@@ -280,8 +280,7 @@ class AccountLoginFragment : Hilt_AccountLoginFragment() {
         } catch (e: ApiException) {
             L.e("Google: SignIn was not successful!", e)
             // Signing out drops the cached account, so the next attempt starts without one.
-            val t = googleSignInClient.signOut()
-            t.addOnSuccessListener { L.d("Google: SignOut successful…") }
+            googleSignInClient.signOut().addOnSuccessListener { L.d("Google: SignOut successful…") }
         }
     }
 
