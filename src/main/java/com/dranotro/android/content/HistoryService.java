@@ -38,19 +38,19 @@ public class HistoryService extends IntentService {
                 if (type == 2 || type == 5) {
                     long orderId = c.getLong(c.getColumnIndexOrThrow("barcode_submission_id"));
                     try {
-                        BarcodeScan t = Calls.unwrap(Contexts.getBackend(this)
+                        BarcodeScan scan = Calls.unwrap(Contexts.getBackend(this)
                                 .getApi()
                                 .getScans(orderId));
                         SQLiteDatabase db = Database.getInstance(this).getWritableDatabase();
                         ContentValues scanValues = new ContentValues();
                         // Store the scan with its enhanced type and the full backend result
                         if (type == 2) {
-                            scanValues.put("type", Integer.valueOf(3));
+                            scanValues.put("type", 3);
                         } else {
-                            scanValues.put("type", Integer.valueOf(1));
+                            scanValues.put("type", 1);
                         }
                         scanValues.put("scan_result",
-                                Lexi.Moshi.adapter(BarcodeScan.class).toJson(t));
+                                Lexi.Moshi.adapter(BarcodeScan.class).toJson(scan));
                         DatabaseHelper.updateDranotroScan(db, scanId, scanValues);
                         L.d("Enhance ScanDetails for " + orderId);
                     } catch (BackendException e) {
