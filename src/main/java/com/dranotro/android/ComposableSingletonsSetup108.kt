@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import io.dranotro.onboarding.pages.StartPage
 
 /**
- * Interchangeable with ComposableSingletonsSetup1 and ComposableSingletonsSetup102; all three
+ * Interchangeable with ComposableSingletonsSetup1 and OnboardingStartScreen; all three
  * render StartPage.
  */
 internal val ComposableSingletonsSetup108: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import io.dranotro.onboarding.pages.MenuPage
 
 /**
- * Same behavior as ComposableSingletonsSetup103; both render MenuPage with the given state.
+ * Same behavior as OnboardingMenuScreen; both render MenuPage with the given state.
  */
 internal val ComposableSingletonsSetup109: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
       MenuPage(pagerState)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import io.dranotro.onboarding.pages.NewsPage
 
 /**
- * Same as ComposableSingletonsSetup10 and ComposableSingletonsSetup104; the state passes straight
+ * Same as ComposableSingletonsSetup10 and OnboardingNewsScreen; the state passes straight
  * to NewsPage.
  */
 internal val ComposableSingletonsSetup110: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->

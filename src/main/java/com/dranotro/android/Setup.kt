@@ -18,8 +18,8 @@ object Setup {
    */
   @JvmStatic
   public fun getOnboardingScreens(context: Context): List<@Composable (PagerState) -> Unit> = listOf(
-      ComposableSingletonsSetup102, ComposableSingletonsSetup103,
-      ComposableSingletonsSetup104, ComposableSingletonsSetup105)
+      OnboardingStartScreen, OnboardingMenuScreen,
+      OnboardingNewsScreen, OnboardingStoresScreen)
 
   /**
    * Both arguments are ignored; the result is always Hidden.

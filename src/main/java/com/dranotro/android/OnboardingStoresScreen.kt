@@ -7,6 +7,6 @@ import io.dranotro.onboarding.pages.StoresPage
 /**
  * Forwards the pager state to StoresPage, matching ComposableSingletonsSetup11 exactly.
  */
-internal val ComposableSingletonsSetup105: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
+internal val OnboardingStoresScreen: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
       StoresPage(pagerState)
   }

@@ -7,6 +7,6 @@ import io.dranotro.onboarding.pages.MenuPage
 /**
  * A stable single instance means passing it doesn't create a new lambda per composition.
  */
-internal val ComposableSingletonsSetup103: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
+internal val OnboardingMenuScreen: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
       MenuPage(pagerState)
   }

@@ -7,6 +7,6 @@ import io.dranotro.onboarding.pages.StartPage
 /**
  * Same behavior as ComposableSingletonsSetup1; both render StartPage with the given state.
  */
-internal val ComposableSingletonsSetup102: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
+internal val OnboardingStartScreen: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
       StartPage(pagerState)
   }

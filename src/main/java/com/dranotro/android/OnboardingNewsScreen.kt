@@ -7,6 +7,6 @@ import io.dranotro.onboarding.pages.NewsPage
 /**
  * Same behavior as ComposableSingletonsSetup10; either renders NewsPage for the state.
  */
-internal val ComposableSingletonsSetup104: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
+internal val OnboardingNewsScreen: @Composable() (PagerState) -> Unit =       @Composable() { pagerState ->
       NewsPage(pagerState)
   }
