@@ -5,13 +5,10 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import com.dranotro.android.account.AccountLoginFragment
 import io.dranotro.firebase.ConsumerProfileManager
-import kotlin.reflect.KClass
 
 object Setup {
-  private val LOGIN_FRAGMENT_KCLASS: KClass<out DrawerFragment> = AccountLoginFragment::class
-
   @JvmField
-  public val LOGIN_FRAGMENT: Class<out DrawerFragment> = LOGIN_FRAGMENT_KCLASS.java
+  public val LOGIN_FRAGMENT: Class<out DrawerFragment> = AccountLoginFragment::class.java
 
   /**
    * Context is unused; the same four screens come back in this order.
