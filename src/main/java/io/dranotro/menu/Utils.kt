@@ -29,13 +29,13 @@ import kotlin.reflect.KClass
 object Utils {
     /**
      * Opens the details of product, or of its component [customized], as listed in category on the
-     * menu of date. [now] and [slot] are the preorder day and pick-up time the list had chosen.
+     * menu of date. [preorderDate] and [slot] are the preorder day and pick-up time the list had chosen.
      */
     fun openProduct(activity: FragmentActivity, date: LocalDate, menu: MenuResponse, category: Category, product: Product,
-                    customized: Product?, now: LocalDate?, slot: Slot?) {
+                    customized: Product?, preorderDate: LocalDate?, slot: Slot?) {
         val options = if (customized != null) menu.componentDisplayOptions else menu.displayOptions
         activity.openFragment(getDetailsFragment(customized ?: product, options).java.name) {
-            putParcelable("com.dranotro.android.MENU_META", MenuMeta(menu.menuCardId, date, category.id, product.id, customized?.id, now, slot))
+            putParcelable("com.dranotro.android.MENU_META", MenuMeta(menu.menuCardId, date, category.id, product.id, customized?.id, preorderDate, slot))
         }
     }
 

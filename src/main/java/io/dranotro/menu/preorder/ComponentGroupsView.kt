@@ -33,7 +33,7 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
     fun init(
         consumerProfileManager: ConsumerProfileManager,
         date: LocalDate,
-        now: LocalDate?,
+        preorderDate: LocalDate?,
         slot: Slot?,
         menu: MenuResponse,
         category: Category,
@@ -64,7 +64,7 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
                         context = context,
                         consumerProfileManager = consumerProfileManager,
                         date = date,
-                        selectedDate = now,
+                        preorderDate = preorderDate,
                         slot = slot,
                         menu = menu,
                         category = category,
@@ -97,13 +97,13 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
                     return@setOnClickListener
                 }
 
-            // Without a current date nothing is added.
-            if (now != null)
+            // Without a preorder date nothing is added.
+            if (preorderDate != null)
                 Basket.addProduct(
                     context = context,
                     consumerProfileManager = consumerProfileManager,
                     menu = menu,
-                    date = now,
+                    date = preorderDate,
                     categoryId = category.id,
                     product = product
                 ) {

@@ -26,7 +26,7 @@ class ComponentView(
     context: Context,
     consumerProfileManager: ConsumerProfileManager,
     date: LocalDate,
-    now: LocalDate?,
+    preorderDate: LocalDate?,
     slot: Slot?,
     menu: MenuResponse,
     category: Category,
@@ -117,7 +117,7 @@ class ComponentView(
                 category = category,
                 product = product,
                 customized = component,
-                now = now,
+                preorderDate = preorderDate,
                 slot = slot
             )
         }
