@@ -29,7 +29,7 @@ class ComponentGroupView(
     category: Category,
     product: Product,
     private val group: ProductComponentGroup,
-    quantity: Int,
+    maxQuantityLength: Int,
     private val listener: OnPriceChangeListener
 ) : LinearLayout(context), ComponentView.OnQuantityChangeListener {
 
@@ -60,7 +60,7 @@ class ComponentGroupView(
                     product,
                     group,
                     it,
-                    quantity,
+                    maxQuantityLength,
                     this
                 )
             )

@@ -16,8 +16,8 @@ import io.dranotro.model.menu.Product
 import io.dranotro.model.menu.Slot
 import java.time.LocalDate
 
-class ComponentGroupsView(context: Context, set: AttributeSet?) :
-    LinearLayout(context, set), ComponentGroupView.OnPriceChangeListener {
+class ComponentGroupsView(context: Context, attrs: AttributeSet?) :
+    LinearLayout(context, attrs), ComponentGroupView.OnPriceChangeListener {
 
     internal val binding = ViewPreorderComponentGroupsBinding
         .inflate(LayoutInflater.from(context), this)
@@ -47,7 +47,7 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
         // Digit count of the largest maxComponentQuantity over all groups, so every quantity
         // column gets the same width. Example: largest maximum 12 gives "12", so 2; no groups or
         // no maxima gives "0", so 1.
-        val padding = (product.componentGroups?.mapNotNull { it.maxComponentQuantity }
+        val maxQuantityLength = (product.componentGroups?.mapNotNull { it.maxComponentQuantity }
             ?.maxOrNull()
             ?: 0)
             .toString()
@@ -70,7 +70,7 @@ class ComponentGroupsView(context: Context, set: AttributeSet?) :
                         category = category,
                         product = product,
                         group = it,
-                        quantity = padding,
+                        maxQuantityLength = maxQuantityLength,
                         listener = this
                     )
                 )

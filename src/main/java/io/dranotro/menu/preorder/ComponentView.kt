@@ -33,7 +33,7 @@ class ComponentView(
     product: Product,
     private val group: ProductComponentGroup,
     private val component: Product,
-    padding: Int,
+    maxQuantityLength: Int,
     listener: OnQuantityChangeListener
 ) : LinearLayout(context) {
 
@@ -93,8 +93,8 @@ class ComponentView(
             else -> {}
         }
 
-        // Width follows the shared digit count plus two. Example: padding 2 gives 4 ems.
-        binding.quantity.setEms(padding + 2)
+        // Width follows the shared digit count plus two. Example: maxQuantityLength 2 gives 4 ems.
+        binding.quantity.setEms(maxQuantityLength + 2)
 
         val price = component.getPrice(context, consumerProfileManager, preorder)
         // The price is appended to the name only when its amount is positive.
