@@ -79,7 +79,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
             basketListener = collection
                 .whereEqualTo("StoreId", menu.storeId)
                 .whereEqualTo("MenuId", menu.menuCardId)
-                .whereEqualTo("State", 0)
+                .whereEqualTo("State", FirestoreBasket.States.OPEN)
                 .limit(1)
                 .addSnapshotListener { list: QuerySnapshot?, e: FirebaseFirestoreException? ->
                     val document = list?.documents?.firstOrNull()
@@ -267,7 +267,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
 
             return FirestoreBasket(
                 transactionId = UUID.randomUUID().toString(),
-                state = 0,
+                state = FirestoreBasket.States.OPEN,
                 userId = me.UserId,
                 menuId = menu.menuCardId,
                 storeId = menu.storeId,

@@ -53,6 +53,7 @@ import io.dranotro.firebase.FirebaseUtils
 import io.dranotro.firebase.SnapshotWrapper
 import io.dranotro.log.L
 import io.dranotro.menu.Utils
+import io.dranotro.menu.preorder.model.FirestoreBasket
 import io.dranotro.menu.preorder.model.FirestoreBasketRequest
 import io.dranotro.model.IdNamePair
 import io.dranotro.model.menu.DeliveryOption
@@ -702,11 +703,11 @@ class BasketFragment : Hilt_BasketFragment() {
         // 0 means open. 1 means ordered, and the workflow continues. 2 means rejected, and the
         // screen closes.
         when (basket.basket.state) {
-            0 -> {
+            FirestoreBasket.States.OPEN -> {
                 // Everything fine, allow to fill the basket
                 return true
             }
-            1 -> {
+            FirestoreBasket.States.ORDERED -> {
                 // Snapshots keep arriving after the state changes. A set preorderId means this
                 // branch has already run once.
                 if (preorderId != null) {
@@ -727,7 +728,7 @@ class BasketFragment : Hilt_BasketFragment() {
                     paymentManager?.startPayment(basket.basket.storeId, preorderId, basket.getPrice()!!)
                 }
             }
-            2 -> {
+            FirestoreBasket.States.REJECTED -> {
                 // Reject basket and terminate
                 finish()
             }
