@@ -17,7 +17,6 @@ import com.dranotro.android.databinding.MenuAdapterProductBinding
 import com.dranotro.android.databinding.MenuAdapterTextBinding
 import com.dranotro.android.databinding.StoresMenuAdapterPriceBinding
 import com.dranotro.android.stores.menu.MenuFilterDialog
-import com.dranotro.android.utils.backend.content.ContentItem
 import com.dranotro.android.utils.picasso.CircleTransformation
 import com.dranotro.android.utils.widgets.StickyHeaderAdapter
 import io.dranotro.common.NoOpViewHolder
@@ -584,7 +583,7 @@ class MenuAdapter(
     private fun bindContentViewHolder(holder: NoOpViewHolder) {
         // Only the first content item is shown in the header.
         val contentItem =
-            if (!content?.contentItems.isNullOrEmpty()) content?.contentItems?.get(0) as ContentItem? else null
+            if (!content?.contentItems.isNullOrEmpty()) content?.contentItems?.get(0) else null
         (holder.itemView as RatioImageView).loadMedia(
             contentItem?.mainMedia,
             R.drawable.bg_header_fallback_news

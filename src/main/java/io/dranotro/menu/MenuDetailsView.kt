@@ -236,7 +236,7 @@ class MenuDetailsView(
                         while (activity !is FragmentActivity) {
                             activity = requireNotNull(activity as? ContextWrapper).baseContext
                         }
-                        Utils.openProduct(activity as FragmentActivity, date, response, category, product, component, null, null)
+                        Utils.openProduct(activity, date, response, category, product, component, null, null)
                     }
                 } else {
                     rowBinding.name.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)

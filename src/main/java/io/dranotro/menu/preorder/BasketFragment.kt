@@ -225,7 +225,7 @@ class BasketFragment : Hilt_BasketFragment() {
                 // The date is read from the tag that addDeliveryDates sets on each remove button.
                 // The rows are then rebuilt from basket.dates instead of removing a single view.
                 removeDateClickListener = View.OnClickListener { view ->
-                    (view.tag as? LocalDate?)?.let { date ->
+                    (view.tag as? LocalDate)?.let { date ->
                         basket.mutateDates(basket.dates - date)
                     }
                     addDeliveryDates() // Rebuild from data
