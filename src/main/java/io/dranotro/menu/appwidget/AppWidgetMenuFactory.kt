@@ -99,8 +99,7 @@ class AppWidgetMenuFactory(private val context: Context, intent: Intent) : Remot
         val item = products[position]
         val categoryId = item.first
         val productItem = item.second
-        val packageName = context.packageName
-        val views = RemoteViews(packageName, R.layout.app_widget_menu_item)
+        val views = RemoteViews(context.packageName, R.layout.app_widget_menu_item)
         views.setTextViewText(R.id.menu_product_name, productItem.name)
 
         val fragment = Utils.getDetailsFragment(productItem, menu?.displayOptions ?: 0)

@@ -400,8 +400,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
     // Write basket to document and trigger evaluation
     private suspend fun DocumentReference.writeDocument(map: Map<String, Any?>, mergeWithOrder: Boolean, basket: Basket) {
         // Try to write basket directly
-        val setTask = set(map, if (mergeWithOrder) SetOptions.mergeFields(*map.keys.toTypedArray()) else SetOptions.merge())
-        setTask.await()
+        set(map, if (mergeWithOrder) SetOptions.mergeFields(*map.keys.toTypedArray()) else SetOptions.merge()).await()
 
         basket.triggerBasketEvaluation(this)
     }
@@ -412,9 +411,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // Evaluation failures, including those raised by unwrap, are only logged; the committed
         // write stays.
         try {
-            val backend = context.backend
-            val basketResponseRequest = backend.api.getBasketEvaluate(documentReference.id)
-            basketResponseRequest.unwrap()
+            context.backend.api.getBasketEvaluate(documentReference.id).unwrap()
         } catch (ex:Exception) {
             L.e("Could not trigger Basket evaluation", ex)
         }
@@ -430,8 +427,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // to writeDocument instead of creating a second document.
         basket = basket.copy(document = documentReference, userId = context.backend.cachedMe?.UserId)
         GlobalScope.launch(Dispatchers.IO) {
-            val request = documentReference.set(basket)
-            request.await()
+            documentReference.set(basket).await()
             L.d("Firestore Basket created at ${documentReference.path}")
             // Re-attaches the listener so remote changes to the new document reach visibleBasket;
             // no completion is passed.

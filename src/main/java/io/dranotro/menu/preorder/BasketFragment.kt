@@ -156,8 +156,7 @@ class BasketFragment : Hilt_BasketFragment() {
         // Handle delivery options
         val deliveryOptions = basket.preorder.DeliveryOptions
         if (!deliveryOptions.isNullOrEmpty()) {
-            val context = requireContext()
-            deliveryOptionAdapter = object : HintListAdapter<DeliveryOption>(deliveryOptions, context, R.string.please_choose) {
+            deliveryOptionAdapter = object : HintListAdapter<DeliveryOption>(deliveryOptions, requireContext(), R.string.please_choose) {
                 override fun getText(item: DeliveryOption): CharSequence = item.Name.orEmpty()
                 override fun getItemId(item: DeliveryOption) = item.Id
             }
@@ -189,8 +188,7 @@ class BasketFragment : Hilt_BasketFragment() {
                     val locations = deliveryOption?.Locations
                     if (!locations.isNullOrEmpty()) {
                         binding.deliveryLocationContainer.visibility = View.VISIBLE
-                        val locationContext = requireContext()
-                        val adapter = DeliveryLocationAdapter(locations, locationContext)
+                        val adapter = DeliveryLocationAdapter(locations, requireContext())
                         binding.deliveryLocation.adapter = adapter
                         val deliveryLocationId = basket.deliveryLocationId
                         // When the option changes, the previously chosen location is selected
@@ -521,7 +519,6 @@ class BasketFragment : Hilt_BasketFragment() {
                     onBasketChanged()
                 },
                 onSuccess = {
-                    val preorderId = preorderId
                     if (preorderId != null) {
                         continueWorkflow()
                     }
@@ -880,9 +877,8 @@ class BasketFragment : Hilt_BasketFragment() {
             firestoreBasketRequest
         }
 
-        val context = requireContext()
         // The task is created only for its side effects, and no reference to it is kept.
-        object : PostOrderTask(this, request, context) {}
+        object : PostOrderTask(this, request, requireContext()) {}
     }
 
     internal fun continueWorkflow() {

@@ -63,10 +63,9 @@ class ComponentView(
 
                 val resource = TypedValue()
                 context.theme.resolveAttribute(attr, resource, true)
-                val drawableResource = resource.resourceId
 
                 binding.compoundButton.visibility = View.VISIBLE
-                binding.compoundButton.setButtonDrawable(drawableResource)
+                binding.compoundButton.setButtonDrawable(resource.resourceId)
                 binding.compoundButton.setOnCheckedChangeListener { _, isChecked ->
                     listener.onQuantityChange(component, if (isChecked) 1 else 0)
                 }

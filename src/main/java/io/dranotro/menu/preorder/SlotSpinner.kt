@@ -59,14 +59,12 @@ class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(con
         // Drop capacities and the listener from the previous menu or date so stale stats never
         // merge into the new list.
         slotCapacities.clear()
-        val listener = slotRegistration
-        listener?.remove()
+        slotRegistration?.remove()
 
-        val nonNullDate = date
-        if (nonNullDate != null && preorder != null) {
+        if (date != null && preorder != null) {
             val slots = preorder.Slots ?: emptyList()
             val selectableSlots = slots.filter {
-                it.isSelectable(zoneId, nonNullDate, preorder.TimeBufferInMinutes!!)
+                it.isSelectable(zoneId, date, preorder.TimeBufferInMinutes!!)
             }
             // The leading null is the hint entry shown when nothing is chosen.
             newSlotAdapter.setItems(listOf<Slot?>(null) + selectableSlots)
@@ -81,8 +79,8 @@ class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(con
                     // The query covers the instants of the first and last selectable slot, both
                     // bounds inclusive.
                     slotRegistration = FirebaseUtils.invariant(context).collection("Menus").document("$menuId").collection("PreorderSlotStats")
-                        .whereGreaterThanOrEqualTo("DateTime", selectableSlots.first().lTime.toZonedDateTime(zoneId, nonNullDate).toOffsetDateTime().toDate())
-                        .whereLessThanOrEqualTo("DateTime", selectableSlots.last().lTime.toZonedDateTime(zoneId, nonNullDate).toOffsetDateTime().toDate())
+                        .whereGreaterThanOrEqualTo("DateTime", selectableSlots.first().lTime.toZonedDateTime(zoneId, date).toOffsetDateTime().toDate())
+                        .whereLessThanOrEqualTo("DateTime", selectableSlots.last().lTime.toZonedDateTime(zoneId, date).toOffsetDateTime().toDate())
                         .addSnapshotListener(activity, SnapshotWrapper("PreorderSlotStats") {
                             // Changes are applied incrementally to the list, then the adapter is
                             // refreshed and the selection retried because availability may have
