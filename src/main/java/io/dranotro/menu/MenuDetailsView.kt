@@ -63,7 +63,7 @@ class MenuDetailsView(
             list: List<Int>,
             filter: Filter,
             framed: Boolean = false,
-            function: (Int) -> List<Int>?) {
+            subAllergensOf: (Int) -> List<Int>?) {
         // Allergen ids index this array directly and serve as the fallback name when the response
         // has no mapping for the id.
         val allergenNames = group.resources.getStringArray(R.array.allergens)
@@ -71,21 +71,21 @@ class MenuDetailsView(
             val rowBinding = MenuProductAllergensRowBinding.inflate(layoutInflater, this, false)
             // A null sub-allergen asks for the mapping of the main allergen.
             val mapping = Utils.findMapping(response.allergens, allergen, null)
-            rowBinding.name.text = inflateFramed(mapping?.Name ?: allergenNames[allergen], framed, group)
+            rowBinding.name.text = frameName(mapping?.Name ?: allergenNames[allergen], framed, group)
             if (filter.hasAllergen(allergen))
                 rowBinding.name.setTextColor(ContextCompat.getColor(group.context, R.color.textcolor_warning))
             rowBinding.icon.loadUrl(mapping?.resolvedIconUrl, Utils.getAllergenIcon(group.resources, allergen))
             group.addView(rowBinding.root)
 
-            val subAllergens = function(allergen)
+            val subAllergens = subAllergensOf(allergen)
             if (!subAllergens.isNullOrEmpty()) {
                 // Only allergens 0 and 7 get sub-lists from the callers' lambdas, so the other ids
                 // never reach this line.
                 val subAllergenNames = group.resources.getStringArray(if (allergen == 0) R.array.sub_allergens_0 else R.array.sub_allergens_7)
                 for (subAllergen in subAllergens) {
-                    val rowBinding2 = MenuProductSuballergensRowBinding.inflate(layoutInflater, binding.allergens, false)
-                    val mapping2 = Utils.findMapping(response.allergens, allergen, subAllergen)
-                    rowBinding2.name.text = inflateFramed(mapping2?.Name ?: subAllergenNames[subAllergen], framed, group)
+                    val subRowBinding = MenuProductSuballergensRowBinding.inflate(layoutInflater, binding.allergens, false)
+                    val subMapping = Utils.findMapping(response.allergens, allergen, subAllergen)
+                    subRowBinding.name.text = frameName(subMapping?.Name ?: subAllergenNames[subAllergen], framed, group)
 
                     // The warning colour marks sub-allergens the user has filtered; allergens
                     // other than 0 and 7 are never marked.
@@ -95,11 +95,11 @@ class MenuDetailsView(
                         else -> false
                     }
                     if (hasSubAllergen) {
-                        rowBinding2.name.setTextColor(ContextCompat.getColor(group.context, R.color.textcolor_warning))
+                        subRowBinding.name.setTextColor(ContextCompat.getColor(group.context, R.color.textcolor_warning))
                     }
 
-                    rowBinding2.icon.loadUrl(mapping2?.resolvedIconUrl, Utils.getAllergenIcon(group.resources, allergen, subAllergen))
-                    group.addView(rowBinding2.root)
+                    subRowBinding.icon.loadUrl(subMapping?.resolvedIconUrl, Utils.getAllergenIcon(group.resources, allergen, subAllergen))
+                    group.addView(subRowBinding.root)
                 }
             }
         }
@@ -335,7 +335,7 @@ class MenuDetailsView(
     /**
      * Wraps the name in the allergens_frame string when framed is true.
      */
-    private fun inflateFramed(name: String, framed: Boolean, group: ViewGroup): String {
+    private fun frameName(name: String, framed: Boolean, group: ViewGroup): String {
         return if (framed) {
             group.context.getString(R.string.allergens_frame, name)
         } else name
