@@ -27,10 +27,10 @@ class AppWidgetMenuFactory(private val context: Context, intent: Intent) : Remot
         products.clear()
         val appWidgetIds = AppWidgetMenuConfigureActivity.getAppWidgetIds(context, appWidgetId)
         val menuCardId = appWidgetIds.first
-        val localeId = appWidgetIds.second
+        val storeId = appWidgetIds.second
         // Non-positive ids mean the widget has no stored configuration; no subscriber is started
         // and the list stays empty.
-        if (menuCardId <= 0 || localeId <= 0) return
+        if (menuCardId <= 0 || storeId <= 0) return
         menuSubscriber = MenuSubscriber(context, menuCardId, LocalDate.now()) { _, menu ->
             this.menu = menu
 

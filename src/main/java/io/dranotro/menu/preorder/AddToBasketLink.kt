@@ -31,7 +31,7 @@ internal suspend fun addToBasketLink(activity: FragmentActivity, id: String, con
     val date = LocalDate.now()
     // The callback disposes its own subscription in the finally block, so the menu is handled once
     // on every path, early returns included.
-    MenuSubscriber(activity, eproduct.menuCardId, date, true, true) { ms, menu ->
+    MenuSubscriber(activity, eproduct.menuCardId, date, true, true) { subscriber, menu ->
         try {
             if (menu == null) {
                 ProductLink.toast(activity, R.string.epaper_unknown_menu)
@@ -60,7 +60,7 @@ internal suspend fun addToBasketLink(activity: FragmentActivity, id: String, con
                 openFragment(activity, BasketFragment::class)
             }
         } finally {
-            ms.dispose()
+            subscriber.dispose()
         }
     }
 }

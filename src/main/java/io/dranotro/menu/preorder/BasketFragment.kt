@@ -821,11 +821,11 @@ class BasketFragment : Hilt_BasketFragment() {
     private fun updateMatNr() {
         basket.basket.preorderContexts?.find {
             it.type == 0
-        }?.also { preorderContexts ->
+        }?.also { preorderContext ->
             val adapter = Lexi.Moshi.adapter<String>()
             // outputJson holds a JSON string. "OK" or no result clears the error, and every other
             // value counts as invalid.
-            binding.matNr.error = when(preorderContexts.outputJson?.let { adapter.fromJsonNonNull(it) }) {
+            binding.matNr.error = when(preorderContext.outputJson?.let { adapter.fromJsonNonNull(it) }) {
                 "OK", null -> null
                 "Expired" -> getString(R.string.basket_mat_nr_expired)
                 else -> getString(R.string.basket_mat_nr_invalid)

@@ -48,13 +48,13 @@ class QuestionsActivity : BackActivity() {
             setContentView(binding.root)
             setTitle(R.string.preorder_feedback_give)
 
-            val qb = QuestionsBase().also { it.Questions = questions }
-            val qs = QuestionsElement.inflateInto(binding.questions, null, qb, this, null)
+            val questionsBase = QuestionsBase().also { it.Questions = questions }
+            val elements = QuestionsElement.inflateInto(binding.questions, null, questionsBase, this, null)
 
             binding.send.setOnClickListener {
                 val answers = arrayListOf<Answer>()
                 // Collect the given answers
-                qs!!.forEach { it.toAnswer(false)?.second?.let { answers.add(it) } }
+                elements!!.forEach { it.toAnswer(false)?.second?.let { answers.add(it) } }
 
                 // With no answers given, nothing is sent and the form stays open for another try.
                 if (answers.isEmpty()) {

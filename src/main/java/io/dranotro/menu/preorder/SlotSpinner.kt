@@ -37,8 +37,8 @@ class SlotSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(con
         update(activity, coroutineScope, basket.basket.menuId, basket.zoneId, basket.preorder, basket.singleDate, basket.slot?.toLocalTime(), onSlotSelected)
     }
 
-    internal fun currentCapacity(slot: Slot, id: ZoneId, date: LocalDate?, spinner: SlotSpinner): Int {
-        val dateTime = slot.lTime.toZonedDateTime(id, date ?: LocalDate.now()).toOffsetDateTime()
+    internal fun currentCapacity(slot: Slot, zoneId: ZoneId, date: LocalDate?, spinner: SlotSpinner): Int {
+        val dateTime = slot.lTime.toZonedDateTime(zoneId, date ?: LocalDate.now()).toOffsetDateTime()
         // Stats are matched by exact instant, and a slot with no stats document counts as 0
         // preorders. A null date falls back to today.
         return spinner.slotCapacities.firstOrNull { it.dateTime == dateTime.toDate() }?.amountPreorders ?: 0
