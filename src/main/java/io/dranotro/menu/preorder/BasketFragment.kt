@@ -61,6 +61,7 @@ import io.dranotro.model.menu.StockLevel
 import io.dranotro.model.menu.getAmount
 import io.dranotro.model.menu.orEmpty
 import io.dranotro.model.menu.sum
+import io.dranotro.model.payment.PaymentOption
 import io.dranotro.moshi.Lexi
 import io.dranotro.moshi.MoshiAdapters
 import io.dranotro.moshi.fromJsonNonNull
@@ -717,7 +718,7 @@ class BasketFragment : Hilt_BasketFragment() {
                 val preorderId = preorderId
                 // Payment option type -1, no chosen option or no preorder id all end the workflow
                 // without going through the PSP.
-                if (preorderId == null || selectedPaymentOption == null || selectedPaymentOption.Type == -1) {
+                if (preorderId == null || selectedPaymentOption == null || selectedPaymentOption.Type == PaymentOption.TYPE_TEXT) {
                     // Not paid by PSP
                     continueWorkflow()
                 } else {
@@ -871,7 +872,7 @@ class BasketFragment : Hilt_BasketFragment() {
         val paymentOption = paymentManager?.getSelectedPaymentOption()?.first
         // A payment option of type -1 is sent with the order itself instead of going through the
         // payment flow.
-        val request = if (paymentOption != null && paymentOption.Type == -1) {
+        val request = if (paymentOption != null && paymentOption.Type == PaymentOption.TYPE_TEXT) {
             firestoreBasketRequest.copy(paymentOptionId = paymentOption.PaymentOptionId)
         } else {
             firestoreBasketRequest
