@@ -62,10 +62,10 @@ class Basket private constructor(context: Context, private val consumerProfileMa
          */
         private val SECONDS_UNTIL_REMOTE_BASKET_IS_STALE = 15.toDuration(DurationUnit.MINUTES).inWholeSeconds
 
-        private fun onBasket(completion: (Basket) -> Unit, it: Basket?) {
-            if (it == null) return
-            visibleBasket = it
-            completion(it)
+        private fun onBasket(completion: (Basket) -> Unit, basket: Basket?) {
+            if (basket == null) return
+            visibleBasket = basket
+            completion(basket)
             bus.post(BasketChangeEvent())
         }
 
