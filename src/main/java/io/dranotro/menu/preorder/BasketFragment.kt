@@ -764,7 +764,7 @@ class BasketFragment : Hilt_BasketFragment() {
         // maxDate.
         val minDate = MoshiAdapters.toDate(constraints.start).time
         val maxDate = MoshiAdapters.toDate(constraints.endInclusive).time
-        val builder = MaterialDatePicker.Builder.datePicker()
+        val picker = MaterialDatePicker.Builder.datePicker()
             .setTitleText(R.string.delivery_date)
             .setSelection(
                 preselectedDate?.let { MoshiAdapters.toDate(it) }?.time ?: minDate
@@ -780,8 +780,8 @@ class BasketFragment : Hilt_BasketFragment() {
             )
             .build()
 
-        builder.addOnPositiveButtonClickListener(DeliveryDatePickedHandler(preselectedDate, this, builder))
-        builder.show(parentFragmentManager, "DatePicker")
+        picker.addOnPositiveButtonClickListener(DeliveryDatePickedHandler(preselectedDate, this, picker))
+        picker.show(parentFragmentManager, "DatePicker")
     }
 
     internal fun addDeliveryDates() {
