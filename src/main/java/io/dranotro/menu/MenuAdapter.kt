@@ -343,7 +343,7 @@ class MenuAdapter(
                 holder.binding.dailyAllergens.visibility = View.VISIBLE
                 holder.binding.dailyAllergens.text = mContext.getString(
                     R.string.menu_product_allergens_daily_short_s,
-                    menuResponse.lDailyAllergensTime?.let { it.formatTime() }
+                    menuResponse.lDailyAllergensTime?.formatTime()
                 )
             }
         } else {
