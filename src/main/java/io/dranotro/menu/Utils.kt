@@ -22,7 +22,7 @@ import io.dranotro.model.menu.Product
 import io.dranotro.model.menu.Slot
 import io.dranotro.model.menu.preorder.AdditionalCost
 import io.dranotro.moshi.Lexi
-import io.dranotro.moshi.adapterMutableMapLocalDateMutableMapLongAnswer
+import io.dranotro.moshi.adapterMapLocalDateMapLongAnswer
 import java.time.LocalDate
 import kotlin.reflect.KClass
 
@@ -73,14 +73,14 @@ private const val RATINGS = "io.dranotro.RATINGS"
 
 /** The ratings the user sent, by day and product id. */
 private fun getRatings(preferences: SharedPreferences): Map<LocalDate, Map<Long, Answer>> =
-    preferences.getString(RATINGS, null)?.let { Lexi.Moshi.adapterMutableMapLocalDateMutableMapLongAnswer().fromJson(it) }.orEmpty()
+    preferences.getString(RATINGS, null)?.let { Lexi.Moshi.adapterMapLocalDateMapLongAnswer().fromJson(it) }.orEmpty()
 
 fun getRating(preferences: SharedPreferences, date: LocalDate, productId: Long): Answer? = getRatings(preferences)[date]?.get(productId)
 
 fun putRating(preferences: SharedPreferences, date: LocalDate, answer: Answer) {
     val ratings = getRatings(preferences)
     val day = ratings[date].orEmpty() + (answer.ProductId to answer)
-    preferences.edit { putString(RATINGS, Lexi.Moshi.adapterMutableMapLocalDateMutableMapLongAnswer().toJson(ratings + (date to day))) }
+    preferences.edit { putString(RATINGS, Lexi.Moshi.adapterMapLocalDateMapLongAnswer().toJson(ratings + (date to day))) }
 }
 
 /** The day, else the menu's default day, else today where the menu is. */

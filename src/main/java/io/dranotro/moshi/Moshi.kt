@@ -27,7 +27,7 @@ fun Moshi.adapterMapStringMapStringListLong(): JsonAdapter<Map<String, Map<Strin
     adapter<Any>(MoshiTypes.MapStringMapStringListLong) as JsonAdapter<Map<String, Map<String, List<Long>>>>
 
 @Suppress("UNCHECKED_CAST")
-fun Moshi.adapterMutableMapLocalDateMutableMapLongAnswer(): JsonAdapter<Map<LocalDate, Map<Long, Answer>>> =
+fun Moshi.adapterMapLocalDateMapLongAnswer(): JsonAdapter<Map<LocalDate, Map<Long, Answer>>> =
     adapter<Any>(MoshiTypes.MapLocalDateMapLongAnswer) as JsonAdapter<Map<LocalDate, Map<Long, Answer>>>
 
 @Suppress("UNCHECKED_CAST")
