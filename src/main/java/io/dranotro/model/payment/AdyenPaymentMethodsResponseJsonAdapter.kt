@@ -69,20 +69,20 @@ class AdyenPaymentMethodsResponseJsonAdapter(
                 reader))
     }
 
-    override fun toJson(writer: JsonWriter, AdyenPaymentMethodsResponse: AdyenPaymentMethodsResponse?) {
+    override fun toJson(writer: JsonWriter, value_: AdyenPaymentMethodsResponse?) {
         // Writing null throws; callers with nullable values must wrap the adapter in nullSafe().
-        if (AdyenPaymentMethodsResponse == null) {
+        if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable" +
                     " values.")
         }
 
         writer.beginObject()
         writer.name("ClientKey")
-        stringAdapter.toJson(writer, AdyenPaymentMethodsResponse.clientKey)
+        stringAdapter.toJson(writer, value_.clientKey)
         writer.name("Environment")
-        stringAdapter.toJson(writer, AdyenPaymentMethodsResponse.environment)
+        stringAdapter.toJson(writer, value_.environment)
         writer.name("PaymentMethods")
-        jSONObjectAdapter.toJson(writer, AdyenPaymentMethodsResponse.paymentMethods)
+        jSONObjectAdapter.toJson(writer, value_.paymentMethods)
         writer.endObject()
     }
 }

@@ -66,9 +66,9 @@ class AdyenPaymentResponseJsonAdapter(
         Util.missingProperty("Success", "Success", reader))
     }
 
-    override fun toJson(writer: JsonWriter, AdyenPaymentResponse: AdyenPaymentResponse?) {
+    override fun toJson(writer: JsonWriter, value_: AdyenPaymentResponse?) {
         // Writing null throws; wrap the adapter in nullSafe() to allow it.
-        if (AdyenPaymentResponse == null) {
+        if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable" +
                     " values.")
         }
@@ -76,13 +76,13 @@ class AdyenPaymentResponseJsonAdapter(
         // If the writer does not serialize nulls, a null field's name is dropped along with its
         // value.
         writer.name("Action")
-        nullableJSONObjectAdapter.toJson(writer, AdyenPaymentResponse.action)
+        nullableJSONObjectAdapter.toJson(writer, value_.action)
         writer.name("RefusalReason")
-        nullableStringAdapter.toJson(writer, AdyenPaymentResponse.refusalReason)
+        nullableStringAdapter.toJson(writer, value_.refusalReason)
         writer.name("ResultCode")
-        nullableStringAdapter.toJson(writer, AdyenPaymentResponse.resultCode)
+        nullableStringAdapter.toJson(writer, value_.resultCode)
         writer.name("Success")
-        booleanAdapter.toJson(writer, AdyenPaymentResponse.success)
+        booleanAdapter.toJson(writer, value_.success)
         writer.endObject()
     }
 }

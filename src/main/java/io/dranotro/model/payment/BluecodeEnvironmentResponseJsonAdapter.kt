@@ -61,19 +61,19 @@ class BluecodeEnvironmentResponseJsonAdapter(
         )
     }
 
-    override fun toJson(writer: JsonWriter, BluecodeEnvironmentResponse: BluecodeEnvironmentResponse?) {
+    override fun toJson(writer: JsonWriter, value_: BluecodeEnvironmentResponse?) {
         // Writing null throws; wrap the adapter in nullSafe() for nullable values.
-        if (BluecodeEnvironmentResponse == null) {
+        if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable" +
                     " values.")
         }
         writer.beginObject()
         writer.name("AppScheme")
-        stringAdapter.toJson(writer, BluecodeEnvironmentResponse.appScheme)
+        stringAdapter.toJson(writer, value_.appScheme)
         writer.name("Environment")
-        stringAdapter.toJson(writer, BluecodeEnvironmentResponse.environment)
+        stringAdapter.toJson(writer, value_.environment)
         writer.name("SdkHost")
-        stringAdapter.toJson(writer, BluecodeEnvironmentResponse.sdkHost)
+        stringAdapter.toJson(writer, value_.sdkHost)
         writer.endObject()
     }
 }
