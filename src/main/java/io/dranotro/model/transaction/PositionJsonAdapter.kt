@@ -37,8 +37,7 @@ class PositionJsonAdapter(moshi: Moshi) : JsonAdapter<Position>() {
 
   override fun toString(): String {
     // Capacity 30 is the exact length: 21 for the prefix plus 8 for "Position" plus 1 for ')'.
-    val s = StringBuilder(30).append("GeneratedJsonAdapter(").append("Position").append(')').toString()
-    return s
+    return StringBuilder(30).append("GeneratedJsonAdapter(").append("Position").append(')').toString()
   }
 
   override fun fromJson(reader: JsonReader): Position {

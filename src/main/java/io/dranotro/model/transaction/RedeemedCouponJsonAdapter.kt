@@ -26,8 +26,7 @@ class RedeemedCouponJsonAdapter(moshi: Moshi) : JsonAdapter<RedeemedCoupon>() {
   override fun toString(): String {
     // Capacity 36 is the exact length: 21 for the prefix plus 14 for "RedeemedCoupon" plus 1 for
     // ')'.
-    val s = StringBuilder(36).append("GeneratedJsonAdapter(").append("RedeemedCoupon").append(')').toString()
-    return s
+    return StringBuilder(36).append("GeneratedJsonAdapter(").append("RedeemedCoupon").append(')').toString()
   }
 
   override fun fromJson(reader: JsonReader): RedeemedCoupon {

@@ -32,11 +32,8 @@ class ReturnJsonAdapter(moshi: Moshi) : JsonAdapter<Return>() {
         moshi.adapter(Double::class.javaPrimitiveType, emptySet(), "RefundValue")
 
     override fun toString(): String {
-        val host = "Return"
         // 28 is the exact length of "GeneratedJsonAdapter(Return)".
-        val b = StringBuilder(28)
-        b.append("GeneratedJsonAdapter(").append(host).append(')')
-        return b.toString()
+        return StringBuilder(28).append("GeneratedJsonAdapter(").append("Return").append(')').toString()
     }
 
     override fun fromJson(reader: JsonReader): Return {

@@ -17,11 +17,8 @@ class ScanDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ScanDetails>() {
         moshi.adapter(Transaction::class.java, emptySet(),"Transaction")
 
     override fun toString(): String {
-        val host = "ScanDetails"
         // 33 is the exact length of "GeneratedJsonAdapter(ScanDetails)".
-        val b = StringBuilder(33)
-        b.append("GeneratedJsonAdapter(").append(host).append(')')
-        return b.toString()
+        return StringBuilder(33).append("GeneratedJsonAdapter(").append("ScanDetails").append(')').toString()
     }
 
     override fun fromJson(reader: JsonReader): ScanDetails {
