@@ -24,16 +24,14 @@ data class Position(
     override fun writeToParcel(out: Parcel, flags: Int): Unit = with(out) {
         writeString(ProductId)
         writeString(Name)
-        // ProductProps
-        val props = ProductProps
         // A 0/1 flag precedes the map so null and empty stay distinct. Null writes 0, an empty map
         // writes 1, 0, and {"a":"b"} writes 1, 1, "a", "b".
-        if (props == null) {
+        if (ProductProps == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            writeInt(props.size)
-            props.forEach {
+            writeInt(ProductProps.size)
+            ProductProps.forEach {
                 writeString(it.key)
                 writeString(it.value)
             }
@@ -41,14 +39,12 @@ data class Position(
         writeString(ImageUrl)
         writeInt(Amount)
         writeDouble(CurrentGrossPrice)
-        // VatInPercent
-        val vatInPercent = VatInPercent
         // writeDouble cannot carry null, so the same 0/1 flag guards VatInPercent.
-        if (vatInPercent == null) {
+        if (VatInPercent == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            writeDouble(vatInPercent)
+            writeDouble(VatInPercent)
         }
     }
 
