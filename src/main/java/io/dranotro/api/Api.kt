@@ -167,7 +167,7 @@ interface Api {
                   @Body picture: RequestBody): Call<Image>
 
     @POST("baskets/{basketId}/evaluate")
-    fun getBasketEvaluate(@Path("basketId") basketId: String): Call<Unit>
+    fun postBasketEvaluate(@Path("basketId") basketId: String): Call<Unit>
 
     /** Orders the basket; the basket document then names the preorder. */
     @POST("preorders")

@@ -411,7 +411,7 @@ class Basket private constructor(context: Context, private val consumerProfileMa
         // Evaluation failures, including those raised by unwrap, are only logged; the committed
         // write stays.
         try {
-            context.backend.api.getBasketEvaluate(documentReference.id).unwrap()
+            context.backend.api.postBasketEvaluate(documentReference.id).unwrap()
         } catch (ex:Exception) {
             L.e("Could not trigger Basket evaluation", ex)
         }
