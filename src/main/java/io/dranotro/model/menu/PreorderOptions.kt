@@ -13,7 +13,6 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoField
 import java.util.Date
-import kotlin.ranges.ClosedRange
 
 @IgnoreExtraProperties
 data class PreorderOptions(
