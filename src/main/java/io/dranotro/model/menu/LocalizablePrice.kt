@@ -21,8 +21,8 @@ data class LocalizablePrice(
     @get:PropertyName("CurrencyCode") val CurrencyCode: String = "EUR",
 ) : Comparable<LocalizablePrice>, Parcelable {
     @JvmOverloads
-    constructor(d: Double, currencyCode: String = "EUR") : this(
-        (d * 10.0f.pow(Currency.getInstance(currencyCode).defaultFractionDigits)).roundToLong(),
+    constructor(value: Double, currencyCode: String = "EUR") : this(
+        (value * 10.0f.pow(Currency.getInstance(currencyCode).defaultFractionDigits)).roundToLong(),
         currencyCode
     )
 
