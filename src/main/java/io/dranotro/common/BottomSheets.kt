@@ -23,25 +23,25 @@ import kotlinx.coroutines.launch
 /**
  * Shows [content] in a modal bottom sheet over the whole activity; [content] gets the function
  * that hides the sheet, which then leaves the view tree. Without [allowDismissal] neither a tap
- * outside, a swipe nor back hides it, only that function. [reason] opens it fully expanded.
+ * outside, a swipe nor back hides it, only that function. [expanded] opens it fully expanded.
  */
 fun FragmentActivity.showAsBottomSheet(
     allowDismissal: Boolean = true,
-    reason: Boolean = false,
+    expanded: Boolean = false,
     content: @Composable (hide: () -> Unit) -> Unit
 ) {
     val parent = findViewById<ViewGroup>(android.R.id.content)
     parent.addView(ComposeView(this).apply {
         id = R.id.bottom_sheet
-        setContent { BottomSheet(allowDismissal, reason, { parent.removeView(this) }, content) }
+        setContent { BottomSheet(allowDismissal, expanded, { parent.removeView(this) }, content) }
     })
 }
 
 fun Fragment.showAsBottomSheet(
     allowDismissal: Boolean = true,
-    reason: Boolean = false,
+    expanded: Boolean = false,
     content: @Composable (hide: () -> Unit) -> Unit
-) = requireActivity().showAsBottomSheet(allowDismissal, reason, content)
+) = requireActivity().showAsBottomSheet(allowDismissal, expanded, content)
 
 /**
  * Removes every bottom sheet of the activity at once, without hiding it first.

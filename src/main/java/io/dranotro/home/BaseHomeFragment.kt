@@ -431,7 +431,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           val response = requireContext().backend.api.triggerGetVicki(qrCode)
           val body = response.body()
           withContext(Dispatchers.Main) {
-            showAsBottomSheet(reason = true) {
+            showAsBottomSheet(expanded = true) {
               GetVickiPreAuthSheet(body = body, response = response, dismiss = it)
             }
           }
@@ -461,7 +461,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
         },
         onCancel = {},
         onMissingPaymentMethod = {
-          showAsBottomSheet(reason = true) {
+          showAsBottomSheet(expanded = true) {
             PreAuthNoPaymentMethod(it, {
               requireActivity().openFragment(PaymentSettingsFragment::class)
             })
@@ -478,7 +478,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
 
   private fun showPaymentFailureSheet() {
     L.e("An error occurred during SmartStore usage")
-    showAsBottomSheet(reason = true) {
+    showAsBottomSheet(expanded = true) {
       SmartStoreWelcome(
           success = false,
           additionalInfo = null,
@@ -488,7 +488,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   }
 
   private fun showCogesSheet(status: Int) {
-    showAsBottomSheet(reason = true) { dismiss ->
+    showAsBottomSheet(expanded = true) { dismiss ->
       GenericStatus(
           icon = rememberVectorPainter(if (status == 0) Icons.Outlined.CheckCircle else Icons.Outlined.Close),
           title = stringResource(R.string.payment_coges_title),
