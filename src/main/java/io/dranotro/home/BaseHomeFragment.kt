@@ -49,7 +49,6 @@ import io.dranotro.menu.MenuSelector
 import io.dranotro.menu.preorder.Basket
 import io.dranotro.menu.preorder.BasketFragment
 import io.dranotro.model.payment.PaymentOption
-import io.dranotro.model.profile.ConsumerProfile
 import io.dranotro.model.profile.LockableAppFeature
 import io.dranotro.model.scanner.ResolvedQrCode
 import io.dranotro.payment.PaymentManager
@@ -108,7 +107,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     // presented instead of the item's action. Nothing happens if the profile has no such lock.
     binding.fabMenu.setOnItemClickListener { button, hidden ->
       if (hidden) {
-        (consumerProfileManager.current.value as ConsumerProfile?)?.getLockedFeatureOrNull(1)
+        consumerProfileManager.current.value?.getLockedFeatureOrNull(1)
             ?.let {
               LockableAppFeature.run { it.present(requireActivity(), consumerProfileManager) }
             }
@@ -312,7 +311,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       // Both pre-auth items are passed as released when the profile has locked feature 1;
       // otherwise the set is empty.
       val lockedReleased =
-        (consumerProfileManager.current.value as ConsumerProfile?)?.getLockedFeatureOrNull(1)
+        consumerProfileManager.current.value?.getLockedFeatureOrNull(1)
             ?.let {
               setOf(FloatingActionsMenu.Item.PreAuthQr, FloatingActionsMenu.Item.PreAuthScanner)
             }

@@ -31,7 +31,7 @@ fun NextButton(
     while (context !is FragmentActivity) {
         context = requireNotNull(context as? ContextWrapper).baseContext
     }
-    val activity = context as FragmentActivity
+    val activity = context
     // extraAction runs before paging or finishing, on every click including the last page.
     OnboardingButton(
         labelResId = labelResId,
@@ -62,7 +62,7 @@ fun CardScannerButton(
     while (context !is OnboardingActivity) {
         context = requireNotNull(context as? ContextWrapper).baseContext
     }
-    val activity = context as OnboardingActivity
+    val activity = context
     if (Setup.showLinkCard(activity.consumerProfileManager)) {
         OnboardingButton(
             labelResId = labelResId,

@@ -94,7 +94,7 @@ class HomeNewsView(context: Context, attrs: AttributeSet?) : ListView(context, a
          * Items that jump to a referenced item stay clickable even when the content has no
          * details.
          */
-        override fun isEnabled(position: Int): Boolean = clickable || (getItem(position) as ContentItem).JumpToReferencedItem
+        override fun isEnabled(position: Int): Boolean = clickable || getItem(position).JumpToReferencedItem
 
     }
 }

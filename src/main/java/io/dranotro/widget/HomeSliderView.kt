@@ -149,7 +149,7 @@ class HomeSliderView(context: Context, set: AttributeSet?) : RelativeLayout(cont
                 // IllegalArgumentException if a non-wrapper context is reached first.
                 current = requireNotNull(current as? ContextWrapper).baseContext
             }
-            return current as FragmentActivity
+            return current
         }
     }
 }

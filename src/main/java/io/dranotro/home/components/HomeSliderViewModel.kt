@@ -34,14 +34,14 @@ class HomeSliderViewModel @Inject constructor(contentRepository: ContentReposito
     fun openContentItem(context: Context, item: ContentItem) {
         if (item.JumpToReferencedItem) {
             // Unwrap the context chain until the hosting activity is reached
-            var mContext = context
-            while (mContext !is FragmentActivity) {
+            var activity = context
+            while (activity !is FragmentActivity) {
                 // Walks baseContext until a FragmentActivity appears. Any non-activity context
                 // that is not a ContextWrapper throws here.
-                mContext = requireNotNull(mContext as? ContextWrapper)
+                activity = requireNotNull(activity as? ContextWrapper)
                     .baseContext
             }
-            item.jumpToReference(mContext as FragmentActivity)
+            item.jumpToReference(activity)
         } else {
             context.openFromCompose(ContentFragment::class) {
                 // ContentItem goes into the bundle through a Parceler wrapper.

@@ -56,13 +56,12 @@ class HomeMenuViewModel @Inject constructor(
                  date: LocalDate? = null, slot: Slot? = null
     ) {
         // unwrap the context until the hosting activity is reached
-        var activityContext: Context = context
-        while (activityContext !is AppCompatActivity) {
+        var activity: Context = context
+        while (activity !is AppCompatActivity) {
             // Throws IllegalArgumentException if a non-wrapper context is reached before any
             // AppCompatActivity, so callers must pass a context hosted by one.
-            activityContext = requireNotNull(activityContext as? ContextWrapper).baseContext
+            activity = requireNotNull(activity as? ContextWrapper).baseContext
         }
-        val activity = activityContext as AppCompatActivity
         activity.openFromCompose(MenuFragment::class, activeBottombarItem = R.id.drawer_item_menu) {
             // With the defaults, the menu opens with id 0 and no date or slot.
             putParcelable("com.dranotro.android.MENU_META", MenuMeta(id, date, preorderSlot = slot))

@@ -24,7 +24,7 @@ internal fun NewsPage(pagerState: PagerState) {
         // throw IllegalArgumentException.
         current = requireNotNull(current as? ContextWrapper).baseContext
     }
-    val activity = current as FragmentActivity
+    val activity = current
     OnboardingPage(
         drawableId = R.drawable.ic_onboarding_news,
         titleId = R.string.onboarding_news_title,

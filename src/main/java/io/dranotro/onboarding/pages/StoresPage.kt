@@ -29,7 +29,7 @@ fun StoresPage(pagerState: PagerState) {
                 // FragmentActivity, so this page must be hosted in one.
                 ctx = requireNotNull(ctx as? ContextWrapper).baseContext
             }
-            val activity = ctx as FragmentActivity
+            val activity = ctx
 
             NextButton(R.string.onboarding_stores_button, pagerState, {
                 val permissionState = ContextCompat.checkSelfPermission(

@@ -21,7 +21,7 @@ fun UnlockPage(pagerState: PagerState) {
     while (ctx !is FragmentActivity) {
         ctx = requireNotNull(ctx as? ContextWrapper).baseContext
     }
-    val activity = ctx as FragmentActivity
+    val activity = ctx
 
     OnboardingPage(
         drawableId = R.drawable.ic_onboarding_unlock,
