@@ -113,26 +113,21 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
             }
       } else when (button) {
         FloatingActionsMenu.Item.UnlockCode -> {
-          val activity = requireActivity()
-          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.Code)
+          UnlockUtils.unlockByMode(requireActivity(), UnlockUtils.Mode.Code)
         }
         FloatingActionsMenu.Item.UnlockPin -> {
-          val activity = requireActivity()
-          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.Pin)
+          UnlockUtils.unlockByMode(requireActivity(), UnlockUtils.Mode.Pin)
         }
         FloatingActionsMenu.Item.UnlockQrCode -> {
-          val activity = requireActivity()
-          UnlockUtils.unlockByMode(activity, UnlockUtils.Mode.QrCode)
+          UnlockUtils.unlockByMode(requireActivity(), UnlockUtils.Mode.QrCode)
         }
 
         FloatingActionsMenu.Item.PaymentQr -> {
-          val activity = requireActivity()
-          activity.openFragment(PaymentQrFragment::class)
+          requireActivity().openFragment(PaymentQrFragment::class)
         }
 
         FloatingActionsMenu.Item.Basket -> {
-          val context = requireContext()
-          RegularHaunt.getBlocking(context)
+          RegularHaunt.getBlocking(requireContext())
               .menuId
               ?.let { menuId ->
                 openBasket(menuId)
@@ -145,15 +140,12 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           provider?.openPreferences(requireActivity())
         }
         FloatingActionsMenu.Item.CardLink -> {
-          val context = requireContext()
-          if (context.backend
+          if (requireContext().backend
                   .isLoggedIn
           ) {
-            val activity = requireActivity()
-            activity.openFragment(CardScannerFragment::class)
+            requireActivity().openFragment(CardScannerFragment::class)
           } else {
-            val activity = requireActivity()
-            activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+            requireActivity().openFragment(Setup.LOGIN_FRAGMENT.name) {
               putString(
                   /* key = */ "com.dranotro.android.NEXT_FRAGMENT",
                   /* value = */ CardScannerFragment::class.java.name
@@ -165,15 +157,12 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           lifecycleScope.launch { handleOtpPreAuth() }
         }
         FloatingActionsMenu.Item.PreAuthScanner -> {
-          val context = requireContext()
-          if (context.backend
+          if (requireContext().backend
                   .isLoggedIn
           ) {
-            val activity = requireActivity()
-            activity.openFragment(ScannerFragment::class)
+            requireActivity().openFragment(ScannerFragment::class)
           } else {
-            val activity = requireActivity()
-            activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+            requireActivity().openFragment(Setup.LOGIN_FRAGMENT.name) {
               putString(
                   /* key = */ "com.dranotro.android.NEXT_FRAGMENT",
                   /* value = */ ScannerFragment::class.java.name
@@ -217,8 +206,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       // in, the request is dropped rather than reopening login.
       handleOtpPreAuthOnReturn = false
 
-      val context = requireContext()
-      if (context.backend
+      if (requireContext().backend
               .isLoggedIn
       ) lifecycleScope.launch { handleOtpPreAuth() }
     }
@@ -226,8 +214,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
 
   override fun onResume() {
     super.onResume()
-    val activity = requireActivity()
-    Notifications.requestPermissionIfOnboarded(activity)
+    Notifications.requestPermissionIfOnboarded(requireActivity())
 
     updateFab()
   }
@@ -242,8 +229,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-    val context = requireContext()
-    DeveloperUtils.inflateMenu(context, menu, inflater)
+    DeveloperUtils.inflateMenu(requireContext(), menu, inflater)
   }
 
   override fun onBackPressed(): Boolean {
@@ -326,9 +312,8 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   }
 
   private fun openBasket(menuId: Long) {
-    val context = requireContext()
     MenuSubscriber(
-        context = context,
+        context = requireContext(),
         menuId = menuId,
         onMenuLoaded = { subscriber, payload ->
           try {
@@ -348,13 +333,11 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
   }
 
   private fun openMenuSelector() {
-    val context = requireContext()
-    MenuSelector(context, lifecycleScope) { result ->
+    MenuSelector(requireContext(), lifecycleScope) { result ->
       when {
         result is MenuSelector.Result.Error -> {
-          val context = requireContext()
           Toast.makeText(
-            context,
+            requireContext(),
             result.throwable.getUserFriendlyMessage(resources),
             Toast.LENGTH_LONG
           )
@@ -375,19 +358,17 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
     if (!context.backend
             .isLoggedIn
     ) {
-      val activity = requireActivity()
-      activity.openFragment(Setup.LOGIN_FRAGMENT.name) {
+      requireActivity().openFragment(Setup.LOGIN_FRAGMENT.name) {
         handleOtpPreAuthOnReturn = true
       }
       return
     }
 
-    val context1 = requireContext()
     // The regular haunt store is used only if it is among the unlocked stores with OtpCode
     // enabled; otherwise the first such store is used. A null storeId is never in the list, so it
     // also falls back. Example: haunt store 7 and unlocked OTP stores [3, 9] give 3. An empty list
     // gives the failure sheet.
-    var storeId: Long? = RegularHaunt.get(context1).first().storeId
+    var storeId: Long? = RegularHaunt.get(context).first().storeId
     val backendType =
       requireContext().backend.backendType
     val unlockedPreAuthIds =
@@ -398,8 +379,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       return
     }
     try {
-      val context2 = requireContext()
-      val api = context2.backend
+      val api = context.backend
           .api
       val response = api.getStorePaymentOptions(storeId)
       val paymentOptions = withContext(Dispatchers.IO) { response.unwrap() }
