@@ -136,7 +136,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
         }
         FloatingActionsMenu.Item.Bluecode -> {
           // provider type 11 is the one behind this fab item
-          val provider: Provider? = Payment.provider.firstOrNull { it.type == 11 }
+          val provider: Provider? = Payment.provider.firstOrNull { it.type == PaymentOption.TYPE_BLUECODE }
           provider?.openPreferences(requireActivity())
         }
         FloatingActionsMenu.Item.CardLink -> {

@@ -108,7 +108,7 @@ class HomeSliderView(context: Context, set: AttributeSet?) : RelativeLayout(cont
 
     inner class Adapter : PagerPoolAdapter<ViewHomeSliderItemBinding>(context, 7) {
         // POSITION_NONE: pages are rebuilt on every notifyDataSetChanged
-        override fun getItemPosition(obj: Any): Int = -2
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
         override fun getCount(): Int {
             return content?.contentItems?.size ?: 0
         }

@@ -76,7 +76,7 @@ class MediaPager(context: Context, set: AttributeSet?) : RelativeLayout(context,
 
     private inner class MediaAdapter(context: Context) : PagerPoolAdapter<AdapterMediaPagerBinding>(context, 7) {
         // POSITION_NONE: pages are rebuilt on every notifyDataSetChanged
-        override fun getItemPosition(obj: Any): Int = -2
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
         override fun getCount(): Int {
             return media.size
