@@ -17,6 +17,6 @@ enum class PreAuthVariant {
 	 * Keys are the lowercased backend type and variant names; a null id or missing entry gives
 	 * false.
 	 */
-	fun isEnabled(l: Long?, backendType: Backend.Type): Boolean =
-		config[backendType.name.lowercase()]?.get(name.lowercase())?.contains(l) == true
+	fun isEnabled(storeId: Long?, backendType: Backend.Type): Boolean =
+		config[backendType.name.lowercase()]?.get(name.lowercase())?.contains(storeId) == true
 }

@@ -105,13 +105,13 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
 
     // When the menu reports the tap as hidden, the locked feature 1 of the current profile is
     // presented instead of the item's action. Nothing happens if the profile has no such lock.
-    binding.fabMenu.setOnItemClickListener { button, hidden ->
+    binding.fabMenu.setOnItemClickListener { item, hidden ->
       if (hidden) {
         consumerProfileManager.current.value?.getLockedFeatureOrNull(1)
             ?.let {
               LockableAppFeature.run { it.present(requireActivity(), consumerProfileManager) }
             }
-      } else when (button) {
+      } else when (item) {
         FloatingActionsMenu.Item.UnlockCode -> {
           UnlockUtils.unlockByMode(requireActivity(), UnlockUtils.Mode.Code)
         }
@@ -294,9 +294,9 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
           icon = R.drawable.ic_fab_unlock
       )
     } else if (preAuthAvailable || scannerAvailable) {
-      // Both pre-auth items are passed as released when the profile has locked feature 1;
+      // Both pre-auth items are passed as locked when the profile has locked feature 1;
       // otherwise the set is empty.
-      val lockedReleased =
+      val lockedItems =
         consumerProfileManager.current.value?.getLockedFeatureOrNull(1)
             ?.let {
               setOf(FloatingActionsMenu.Item.PreAuthQr, FloatingActionsMenu.Item.PreAuthScanner)
@@ -305,7 +305,7 @@ class BaseHomeFragment : Hilt_BaseHomeFragment() {
       binding.fabMenu.setItems(
           items = preAuthFabs,
           icon = R.drawable.ic_fab_payment_qr,
-          lockedReleased = lockedReleased
+          lockedItems = lockedItems
       )
     } else binding.fabMenu.setItems(items = emptyList(), icon = R.drawable.ic_fab_unlock)
 

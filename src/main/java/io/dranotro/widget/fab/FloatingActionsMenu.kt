@@ -52,20 +52,20 @@ class FloatingActionsMenu(context: Context, attrs: AttributeSet?) : LinearLayout
     }
 
     /**
-     * Shows [items] behind a button with [icon]; those in [lockedReleased] are shown half
+     * Shows [items] behind a button with [icon]; those in [lockedItems] are shown half
      * transparent and their taps are reported as hidden. No items hide the whole menu.
      */
-    fun setItems(items: List<Item>, @DrawableRes icon: Int, lockedReleased: Set<Item> = emptySet()) {
+    fun setItems(items: List<Item>, @DrawableRes icon: Int, lockedItems: Set<Item> = emptySet()) {
         collapse()
         button.setImageResource(icon)
         itemButtons.removeAllViews()
         for (item in items) {
             itemButtons.addView(ExtendedFloatingActionButton(context).apply {
                 setText(item.label)
-                if (item in lockedReleased) alpha = 0.5f
+                if (item in lockedItems) alpha = 0.5f
                 setOnClickListener {
                     collapse()
-                    listener?.invoke(item, item in lockedReleased)
+                    listener?.invoke(item, item in lockedItems)
                 }
             }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { topMargin = 16 })
         }
