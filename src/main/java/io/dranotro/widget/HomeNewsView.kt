@@ -76,8 +76,8 @@ class HomeNewsView(context: Context, attrs: AttributeSet?) : ListView(context, a
 
         private var clickable: Boolean = false
 
-        fun setClickable(c: Boolean) {
-            clickable = c
+        fun setClickable(clickable: Boolean) {
+            this.clickable = clickable
         }
 
         override fun fillView(context: Context, view: View, item: ContentItem) {
@@ -85,8 +85,7 @@ class HomeNewsView(context: Context, attrs: AttributeSet?) : ListView(context, a
             binding.title.text = item.Title
             binding.image.apply {
                 // The image is hidden when loadMedia gives no media.
-                val shown = !loadMedia(item.mainMedia, android.R.color.transparent).isNullOrEmpty()
-                isVisible = shown
+                isVisible = !loadMedia(item.mainMedia, android.R.color.transparent).isNullOrEmpty()
             }
         }
 

@@ -21,9 +21,8 @@ fun StoresPage(pagerState: PagerState) {
         titleId = R.string.onboarding_stores_title,
         descriptionId = R.string.onboarding_stores_description,
         buttons = {
-            val context = LocalContext.current
             // Unwrap the context chain until the hosting activity is reached
-            var ctx = context
+            var ctx = LocalContext.current
             while (ctx !is FragmentActivity) {
                 // Throws IllegalArgumentException if a non-ContextWrapper comes before a
                 // FragmentActivity, so this page must be hosted in one.

@@ -13,9 +13,8 @@ import io.dranotro.onboarding.OnboardingPage
 
 @Composable
 fun UnlockPage(pagerState: PagerState) {
-    val context = LocalContext.current
     // Unwrap the context chain until the hosting activity is reached
-    var ctx = context
+    var ctx = LocalContext.current
     // Runs on every recomposition and throws IllegalArgumentException if the wrapper chain holds
     // no FragmentActivity.
     while (ctx !is FragmentActivity) {
