@@ -178,10 +178,10 @@ class RegisterFormFragment : Hilt_RegisterFormFragment<Array<AccountProperty>>()
                 setTitle(R.string.gender_title)
                 // The checked item is the current selection, and which maps straight back onto
                 // selectedGender.
-                setSingleChoiceItems(genders, selectedGender) { di, which ->
+                setSingleChoiceItems(genders, selectedGender) { dialog, which ->
                     selectedGender = which
                     binding.gender.setText(genders[which])
-                    di.dismiss()
+                    dialog.dismiss()
                 }
                 setNegativeButton(R.string.cancel, null)
             }
@@ -266,14 +266,14 @@ class RegisterFormFragment : Hilt_RegisterFormFragment<Array<AccountProperty>>()
     }
 
     internal fun continueWorkflow() {
-        val ctx = this.requireActivity()
+        val activity = requireActivity()
         // The back stack is reset before the next fragment opens. If no next fragment is given, or
         // it can't be instantiated, nothing new is opened after the reset.
         resetBackstack()
 
         if (!nextFragment.isNullOrEmpty())
             try {
-                ctx.openFragment(nextFragment!!)
+                activity.openFragment(nextFragment!!)
                 {
                     putAll(nextArguments)
                 }

@@ -125,12 +125,12 @@ fun Context.getPreferences(name: String): SharedPreferences = getSharedPreferenc
 /**
  * E.g. density 2.625 and 16 dp gives 42 px; 10 dp gives 26.25, rounded to 26.
  */
-fun Context.dipToPx(padding: Float) =
-    (resources.displayMetrics.density * padding).roundToInt()
+fun Context.dipToPx(dp: Float) =
+    (resources.displayMetrics.density * dp).roundToInt()
 
-fun Context.launchIntent(it: Intent?) {
+fun Context.launchIntent(intent: Intent?) {
     try {
-        startActivity(it)
+        startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         L.e("Could not find Activity for Intent", e)
         Toast.makeText(this, R.string.no_app, Toast.LENGTH_LONG).show()

@@ -63,7 +63,7 @@ class WeekPager(context: Context, attrs: AttributeSet?) :
     dateSelected = date
     // The page is found by the date's Monday. Dates outside every week give -1, and the current
     // page stays.
-    val position = weeks.indexOf(date.plusDays(DayOfWeek.MONDAY.ordinal - date.dayOfWeek.ordinal.toLong()));
+    val position = weeks.indexOf(date.plusDays(DayOfWeek.MONDAY.ordinal - date.dayOfWeek.ordinal.toLong()))
     if (position > -1) setCurrentItem(position, false)
     if (notifyPicked) listener?.onDayPicked(date)
     adapter?.notifyDataSetChanged()
@@ -96,11 +96,11 @@ class WeekPager(context: Context, attrs: AttributeSet?) :
     }
 
     private fun prepareDay(group: ViewGroup, start: LocalDate, i: Int) {
-      val days = weekDays
+      val weekDays = weekDays
       val dayView = group.getChildAt(i)
       // weekDays holds offsets from Monday (0 = Monday … 6 = Sunday). Null or empty shows all
       // seven days.
-      if (days.isNullOrEmpty() || days.contains(i)) {
+      if (weekDays.isNullOrEmpty() || weekDays.contains(i)) {
         val date = start.plusDays(i.toLong())
         // The adapter is only created in setData, so both bounds are set here. Days outside the
         // range stay visible but disabled.

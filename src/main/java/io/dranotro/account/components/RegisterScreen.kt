@@ -82,13 +82,13 @@ fun RegisterScreen(
             ) { Text(stringResource(R.string.account_login_action), color = Color.White) }
             // One button per descriptor, in list order, below the login button. An empty list adds
             // no buttons.
-            ssoViewModel.ssoDescriptors.forEach { config ->
+            ssoViewModel.ssoDescriptors.forEach { descriptor ->
                 Button(
-                    onClick = { onSsoClick(config) },
+                    onClick = { onSsoClick(descriptor) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp)
-                ) { Text(config.buttonText) }
+                ) { Text(descriptor.buttonText) }
             }
 
         }
