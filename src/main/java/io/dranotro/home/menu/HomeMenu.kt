@@ -61,11 +61,11 @@ private fun TitleRow(modifier: Modifier = Modifier, viewModel: HomeMenuViewModel
         .padding(start = homeCardHorizontalPadding, end = 8.dp)
 
     // Only a single menu gives a tappable title carrying its name.
-    when (val it = result) {
+    when (val menuResult = result) {
         is HomeMenuResult.SingleMenu -> CardTitleRow(
-            title = it.menu.name.orEmpty(),
+            title = menuResult.menu.name.orEmpty(),
             modifier = titleModifier,
-            onTitleClick = { viewModel.openMenu(context, id = it.menu.menuCardId) },
+            onTitleClick = { viewModel.openMenu(context, id = menuResult.menu.menuCardId) },
         )
 
         else -> {
