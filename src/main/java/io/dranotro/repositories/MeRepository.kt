@@ -35,6 +35,6 @@ class MeRepository @Inject constructor(@ApplicationContext context: Context) {
 
     @Subscribe
     fun updateMe(event: MeUpdateEvent) {
-        scope.launch { MeRepositoryUpdateMe1(event, this@MeRepository)() }
+        scope.launch { MeRepositoryUpdateMe(event, this@MeRepository)() }
     }
 }

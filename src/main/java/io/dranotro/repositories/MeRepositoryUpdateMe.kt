@@ -3,7 +3,7 @@ package io.dranotro.repositories
 import com.dranotro.android.utils.otto.MeUpdateEvent
 import io.dranotro.log.L
 
-class MeRepositoryUpdateMe1(
+class MeRepositoryUpdateMe(
     private val event: MeUpdateEvent,
     private val repository: MeRepository
 ) {
