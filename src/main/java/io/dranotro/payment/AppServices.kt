@@ -1,6 +1,7 @@
 package io.dranotro.payment
 
 import io.dranotro.datacollector.DataCollector
+import io.dranotro.model.payment.PaymentOption
 import io.dranotro.payment.common.Payment
 
 object AppServices {
@@ -13,6 +14,6 @@ object AppServices {
     fun register() {
         // Binds the private Kount object to the Kount variant and Wallet to key 9.
         DataCollector.setAppService(DataCollector.Variant.Kount, Kount)
-        Payment.setAppService(9, Wallet)
+        Payment.setAppService(PaymentOption.TYPE_WALLET, Wallet)
     }
 }

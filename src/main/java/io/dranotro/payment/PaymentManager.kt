@@ -160,6 +160,6 @@ class PaymentManager(
     companion object {
         enum class BalanceTransactionType { Purchase, Payout }
         // True only for exactly one option of type 17; a null list or several options give false.
-        private val Iterable<PaymentOption>?.isSingleRabobank: Boolean get() = this?.singleOrNull()?.Type == 17
+        private val Iterable<PaymentOption>?.isSingleRabobank: Boolean get() = this?.singleOrNull()?.Type == PaymentOption.TYPE_RABOBANK
     }
 }
