@@ -11,11 +11,11 @@ object Payment {
      * Providers are matched by type. When several share one, enhance pairs an option with the
      * first in insertion order.
      */
-    private val cache: MutableSet<Provider> = mutableSetOf()
+    private val providers: MutableSet<Provider> = mutableSetOf()
 
     /** Makes a provider available, and so the payment options of its type. */
     fun register(provider: Provider) {
-        cache += provider
+        providers += provider
     }
 
     fun setApi(api: PaymentApi) {
@@ -24,7 +24,7 @@ object Payment {
 
     fun setAppService(type: Int, appService: Any) {
         // Every provider of this type receives the service. If none matches, nothing happens.
-        cache.filter {
+        providers.filter {
             it.type == type
         }.forEach {
             it.setAppService(appService)
@@ -35,7 +35,7 @@ object Payment {
      * Retrieve a copy of the set of registered providers.
      */
     val provider: Set<Provider>
-        get() = cache.toSet()
+        get() = providers.toSet()
 
     /**
      * Pair each payment option with the provider of the same type. Options without a matching
@@ -44,7 +44,7 @@ object Payment {
     @JvmStatic
     fun enhance(options: List<PaymentOption>): List<Pair<PaymentOption, Provider>> {
         return options.mapNotNull { option ->
-            cache.find { it.type == option.Type }?.let { option to it }
+            providers.find { it.type == option.Type }?.let { option to it }
         }
     }
 }
