@@ -94,7 +94,7 @@ class MenuSubscriber internal constructor(
                         }
                         // Without a requested date, the single synthesized day uses the current
                         // time.
-                        val date = date?.let { dateDate -> MoshiAdapters.toDate(dateDate) } ?: Date()
+                        val date = date?.let { localDate -> MoshiAdapters.toDate(localDate) } ?: Date()
                         // The category tree follows menu.categoryIds order. Ids with no loaded
                         // category are dropped, so ids [2, 1] with both loaded yield categories 2
                         // then 1.
