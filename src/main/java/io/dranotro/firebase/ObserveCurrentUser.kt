@@ -27,7 +27,6 @@ internal suspend fun ProducerScope<FirebaseUser?>.observeCurrentUser() {
                 // A failed send means the channel is closed or cancelled. Unregistering here stops
                 // callbacks that could never be delivered.
                 if (result.isFailure) {
-                    result.exceptionOrNull()
                     Firebase.auth.removeAuthStateListener(listener) // Don't send anymore auth data
                 }
             }
