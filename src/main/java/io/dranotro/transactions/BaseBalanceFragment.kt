@@ -52,12 +52,13 @@ abstract class BaseBalanceFragment : Hilt_BaseBalanceFragment<List<@JvmSuppressW
     override fun loadInBackground() = requireContext().backend.api.getBalanceChargeOptions().unwrap()
 
     /**
-     * Non-digit characters are ignored. For example, "12.34" gives 1234. With decimal digits and
-     * start > end, the last digit is dropped, giving 123. Very long input overflows Long silently.
+     * Non-digit characters are ignored. For example, "12.34" gives 1234. When the change starts
+     * after the first character and removes more than it adds (before > count), the last digit is
+     * dropped, giving 123. Very long input overflows Long silently.
      */
-    fun amountFromText(s: CharSequence?, decimalDigits: Int, start: Int, end: Int): Long {
+    fun amountFromText(s: CharSequence?, start: Int, before: Int, count: Int): Long {
         val digits = s?.mapNotNull { it.toString().toIntOrNull() }.orEmpty()
-        return if (decimalDigits > 0 && start > end && digits.isNotEmpty())
+        return if (start > 0 && before > count && digits.isNotEmpty())
             digits.dropLast(1).foldAmount()
         else
             digits.foldAmount()
