@@ -169,11 +169,9 @@ object L {
         val s = logStream
 
         if(s != null) {
-            var line = String.format("%s %c %s\n", dateFormatter.format(System.currentTimeMillis()), marker, msg)
+            val line = String.format("%s %c %s\n", dateFormatter.format(System.currentTimeMillis()), marker, msg)
             try {
-                val b = line.toByteArray(Charsets.UTF_8)
-
-                s.write(b)
+                s.write(line.toByteArray(Charsets.UTF_8))
 
                 checkForOverflow()
             } catch (e: IOException) {
