@@ -124,8 +124,7 @@ class ContentFragment : LoadingFragment<ContentFragment.Content>() {
                 }
 
                 // Last resort. A null response throws here and is not caught in this method.
-                val resultNews = context.backend.api.getNews(newsId, customId).unwrap()
-                val newsItem: NewsItem = resultNews!!
+                val newsItem: NewsItem = context.backend.api.getNews(newsId, customId).unwrap()!!
                 DatabaseHelper.insertNews(context, newsItem)
                 return Content.Model(newsItem)
             }
